@@ -1,0 +1,20 @@
+package com.fensara;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.finopaytech.finosdk.helpers.FinoApplication;
+
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FinoApplication.init(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+    }
+}
