@@ -1,0 +1,22 @@
+package com.fensara.Models;
+
+public class BankDownModel {
+    private String status;
+    private String msg;
+    private Datum[] data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Datum[] getData() {
+        return data;
+    }
+
+    public static class Datum {
+    }
+}

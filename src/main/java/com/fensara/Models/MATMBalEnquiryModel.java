@@ -1,0 +1,4 @@
+package com.fensara.Models;
+
+public class MATMBalEnquiryModel {
+}

@@ -1,0 +1,80 @@
+package com.fensara;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fensara.stub.StartApp;
+import com.fensara.stub.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stub server for each test and points the base-URL setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTestBase {
+
+    protected static final String RETAILER = "9876543210";
+    protected static final String DISTRIBUTOR = "9812345678";
+    protected StubServer server;
+
+    @Before
+    public void startStub() throws Exception {
+        server = new StubServer(0);
+        System.setProperty(RetrofitInstance.BASE_URL_SETTING, server.url());
+    }
+
+    @After
+    public void stopStub() {
+        server.stop();
+    }
+
+    /** Stores what LoginActivity stores for a signed-in user, with a fresh token. */
+    protected SharedPreferences signIn(String username) {
+        JsonObject user = server.user(username);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        prefs.edit().putString("nameKey", user.get("id").getAsString()).putString("userKey", username)
+                .putString("passwordKey", user.get("password").getAsString()).putString("tokenKey", server.signIn(username))
+                .putString("userTypeKey", user.get("type").getAsString()).commit();
+        return prefs;
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        StartApp.waitFor(condition);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the positive button of the confirmation dialog on screen. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits for the custom_success dialog and answers its status text ("Success", "Failed" ...). */
+    protected static String resultStatus() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.success_view) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(R.id.success_view)).getText().toString();
+    }
+}
