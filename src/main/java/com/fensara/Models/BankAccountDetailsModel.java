@@ -19,9 +19,24 @@ public class BankAccountDetailsModel {
 
     public static class Report {
         private String bank;
+        private String accno;
+        private String ifsc;
+        private String name;
 
         public String getBank() {
             return bank;
+        }
+
+        public String getAccno() {
+            return accno;
+        }
+
+        public String getIfsc() {
+            return ifsc;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 
