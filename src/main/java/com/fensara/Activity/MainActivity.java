@@ -50,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
     protected void addTiles() {
         addTile("Prepaid", PrepaidActivityNew.class);
         addTile("Postpaid", PostpaidActivity.class);
+        addTile("Reports", ReportActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {

@@ -5,5 +5,6 @@ public class MainActivityDistributor extends MainActivity {
 
     @Override
     protected void addTiles() {
+        addTile("Reports", ReportActivity.class);
     }
 }

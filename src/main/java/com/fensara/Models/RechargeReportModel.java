@@ -13,5 +13,35 @@ public class RechargeReportModel {
     }
 
     public static class Report {
+        private String id;
+        private String mobile;
+        private String operator;
+        private String amount;
+        private String status;
+        private String date;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getOperator() {
+            return operator;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getDate() {
+            return date;
+        }
     }
 }

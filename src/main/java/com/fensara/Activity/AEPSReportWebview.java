@@ -1,0 +1,9 @@
+package com.fensara.Activity;
+
+public class AEPSReportWebview extends WebPageActivity {
+
+    @Override
+    protected String getPage() {
+        return "aeps_report?";
+    }
+}

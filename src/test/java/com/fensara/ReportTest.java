@@ -1,0 +1,103 @@
+package com.fensara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensara.Activity.AEPSReportWebview;
+import com.fensara.Activity.CollectionReportWebview;
+import com.fensara.Activity.DMRReportActivity;
+import com.fensara.Activity.MATMReportWebview;
+import com.fensara.Activity.PaymentRequestReportWebview;
+import com.fensara.Activity.RechargeReportActivity;
+import com.fensara.Activity.ReportActivity;
+import com.fensara.Activity.ReportStockTransferActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+public class ReportTest extends StubTestBase {
+
+    private APIInterface api;
+    private String token;
+
+    @Before
+    public void signInRetailer() {
+        token = signIn(RETAILER).getString("tokenKey", "");
+        api = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
+    }
+
+    private void recharge(String mobile, String opr, String amount) throws IOException {
+        assertEquals("Success", api.doRecharge(RETAILER, "retail@123", "101", token, "", mobile, opr, "1", amount, "")
+                .execute().body().getStatus());
+    }
+
+    private static RecyclerView rowsOf(Activity report, int listId, int count) throws InterruptedException {
+        RecyclerView list = report.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    @Test
+    public void aRechargeAppearsInTodaysReportAndTheSearchNarrowsTheList() throws Exception {
+        recharge("9876500011", "2", "199");
+        recharge("7012500022", "7", "239");
+        RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
+        RecyclerView list = rowsOf(report, R.id.report_recycler_view, 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("9876500011", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reportTitle)).getText().toString());
+        type(report, R.id.search_mobile, "70125");
+        assertEquals(1, list.getAdapter().getItemCount());
+        type(report, R.id.search_mobile, "");
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDateRangeWithoutRecordsShowsNoData() throws Exception {
+        recharge("9876500011", "2", "199");
+        RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
+        rowsOf(report, R.id.report_recycler_view, 1);
+        report.findViewById(R.id.searchTransaction).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.getSearchStatus).performClick();
+        assertEquals("Please Choose From Date", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(R.id.fromDate)).setText("1-1-2020");
+        ((TextView) search.findViewById(R.id.toDate)).setText("31-1-2020");
+        search.findViewById(R.id.getSearchStatus).performClick();
+        waitFor(() -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theMenuOpensEachReportAndTheWebReportsLoadTheirPages() {
+        ReportActivity menu = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        int[] ids = {R.id.btn_rechargeReport, R.id.stockReceiveReport, R.id.btn_DMRReport, R.id.matmReport,
+                R.id.collectionReport, R.id.aepsReport, R.id.paymentReqReport};
+        Class<?>[] screens = {RechargeReportActivity.class, ReportStockTransferActivity.class, DMRReportActivity.class,
+                MATMReportWebview.class, CollectionReportWebview.class, AEPSReportWebview.class, PaymentRequestReportWebview.class};
+        String[] pages = {null, null, null, "matm_report?", "collection_report?", "aeps_report?", "payment_request_report?"};
+        for (int i = 0; i < ids.length; i++) {
+            menu.findViewById(ids[i]).performClick();
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (pages[i] != null) {
+                Activity web = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+                String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+                assertTrue(url, url.startsWith(server.url() + pages[i] + "username=" + RETAILER + "&password=retail@123&userid=101&tokan=" + token));
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.fensara.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * The stub's reports: the caller's recharges, DMT transfers and wallet moves between two dates, from the
+ * records the other paths keep, and the web report pages (HTML tables of the same records).
+ */
+class Reports {
+
+    static void register(StubServer s) {
+        s.route("rechargeHistory", r -> {
+            JsonArray rows = rows(s, "recharges", r, o -> mine(o, "userid", r));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("statusReport", rows.size() > 0 ? "Success" : "No Data");
+            answer.add("report", rows);
+            return answer;
+        });
+        s.route("dmr_report", r -> answer(rows(s, "transfers", r, o -> mine(o, "userid", r)), "dmrreport"));
+        s.route("balanceupdate_report", r ->
+                answer(rows(s, "balanceTransfers", r, o -> mine(o, "from", r) || mine(o, "to", r)), "report"));
+        s.route("aeps_report", r -> page("AEPS Report", s.list("aepsTransactions"), o -> mine(o, "userid", r)));
+        s.route("matm_report", r -> page("mATM Report", s.list("matmTransactions"), o -> mine(o, "userid", r)));
+        s.route("payment_request_report", r -> page("Payment Request Report", s.list("paymentRequests"), o -> mine(o, "userid", r)));
+        s.route("collection_report", r -> page("Collection Report", s.list("balanceTransfers"),
+                o -> o.get("type").getAsString().equals("Collection") && (mine(o, "from", r) || mine(o, "to", r))));
+    }
+
+    private static boolean mine(JsonObject record, String field, StubServer.Request r) {
+        return record.get(field).getAsString().equals(r.user.get("id").getAsString());
+    }
+
+    /** The records of a list that the predicate keeps, dated from "from" to "to" (yyyy-MM-dd or d-M-yyyy). */
+    private static JsonArray rows(StubServer s, String list, StubServer.Request r, Predicate<JsonObject> keep) {
+        LocalDate from = date(r.param("from"));
+        LocalDate to = date(r.param("to"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            LocalDate day = LocalDate.parse(o.get("date").getAsString().substring(0, 10));
+            if (keep.test(o) && !day.isBefore(from) && !day.isAfter(to)) {
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    private static LocalDate date(String text) {
+        return LocalDate.parse(text, DateTimeFormatter.ofPattern(text.matches("\\d{4}-.*") ? "yyyy-M-d" : "d-M-yyyy"));
+    }
+
+    private static JsonObject answer(JsonArray rows, String field) {
+        JsonObject answer = rows.size() > 0 ? StubServer.ok("Report") : StubServer.fail("No Data");
+        answer.add(field, rows);
+        return answer;
+    }
+
+    private static String page(String title, JsonArray list, Predicate<JsonObject> keep) {
+        StringBuilder html = new StringBuilder("<html><body><h3>" + title + "</h3><table border=\"1\">");
+        int count = 0;
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (keep.test(o)) {
+                count++;
+                html.append("<tr>");
+                for (Map.Entry<String, JsonElement> field : o.entrySet()) {
+                    html.append("<td>").append(field.getValue().getAsString().replace("<", "&lt;")).append("</td>");
+                }
+                html.append("</tr>");
+            }
+        }
+        return html.append("</table>").append(count == 0 ? "<p>No Data</p>" : "").append("</body></html>").toString();
+    }
+}
