@@ -157,7 +157,7 @@ public class AmountTransferActivity extends AppCompatActivity {
                 } else if (!isNetworkAvailable()) {
                     Toast.makeText(AmountTransferActivity.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
                 } else {
-                    doTransferAmountViaViewUser();
+                    doTransferAmountViaViewUser(mMobileNumViaViewUser);
                 }
             }
 
@@ -199,9 +199,11 @@ public class AmountTransferActivity extends AppCompatActivity {
     }
 
     private void doTransferAmount() {
+        mSelectMode = payment_mode_amountTransfer.getSelectedItem().toString();
+        doTransferAmountViaViewUser(mToUserId);
     }
 
-    private void doTransferAmountViaViewUser() {
+    private void doTransferAmountViaViewUser(final String mMobileNumViaViewUser) {
         String mRemark = transfer_remark.getText().toString();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AmountTransferActivity.this);
         builder.setTitle("Are you sure, You want to Transfer");

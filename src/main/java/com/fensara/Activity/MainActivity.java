@@ -50,6 +50,9 @@ public class MainActivity extends AppCompatActivity {
     protected void addTiles() {
         addTile("Prepaid", PrepaidActivityNew.class);
         addTile("Postpaid", PostpaidActivity.class);
+        addTile("Payment request", PaymentRequest.class);
+        addTile("Load money", LoadMoneyActivity.class);
+        addTile("Update app", PlaystoreViewActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {
