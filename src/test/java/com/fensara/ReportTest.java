@@ -82,6 +82,18 @@ public class ReportTest extends StubTestBase {
     }
 
     @Test
+    public void theStockReportListsABalanceTransfer() throws Exception {
+        String distributorToken = signIn(DISTRIBUTOR).getString("tokenKey", "");
+        assertEquals("Success", api.amountTransfer(DISTRIBUTOR, "dist@123", "201", distributorToken, "", "102", "500", "Credit", "stock")
+                .execute().body().getStatus());
+        ReportStockTransferActivity report = Robolectric.buildActivity(ReportStockTransferActivity.class).setup().get();
+        RecyclerView list = rowsOf(report, R.id.card_recycler_view, 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Transfer to Sita Stores (ID 102)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reportTitle)).getText().toString());
+    }
+
+    @Test
     public void theMenuOpensEachReportAndTheWebReportsLoadTheirPages() {
         ReportActivity menu = Robolectric.buildActivity(ReportActivity.class).setup().get();
         int[] ids = {R.id.btn_rechargeReport, R.id.stockReceiveReport, R.id.btn_DMRReport, R.id.matmReport,

@@ -51,6 +51,9 @@ public class MainActivity extends AppCompatActivity {
         addTile("Prepaid", PrepaidActivityNew.class);
         addTile("Postpaid", PostpaidActivity.class);
         addTile("Reports", ReportActivity.class);
+        addTile("Payment request", PaymentRequest.class);
+        addTile("Load money", LoadMoneyActivity.class);
+        addTile("Update app", PlaystoreViewActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {
