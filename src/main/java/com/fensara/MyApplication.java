@@ -10,6 +10,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.fensara.Activity.LoginActivity.sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
         FinoApplication.init(this);
     }
 

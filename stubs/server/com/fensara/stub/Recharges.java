@@ -72,6 +72,9 @@ class Recharges {
         record.addProperty("balance", StubServer.money(r.user.get("balance").getAsDouble()));
         record.addProperty("status", "Success");
         s.list("recharges").add(record);
-        return StubServer.ok("Recharge of Rs. " + StubServer.money(amount) + " to " + mobile + " is successful, Txn ID " + id);
+        if (!mobileType) {
+            Bills.paid(s, operator.get("id").getAsString(), mobile, amount);
+        }
+        return StubServer.ok((mobileType ? "Recharge" : "Bill payment") + " of Rs. " + StubServer.money(amount) + " to " + mobile + " is successful, Txn ID " + id);
     }
 }

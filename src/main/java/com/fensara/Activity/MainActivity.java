@@ -50,6 +50,13 @@ public class MainActivity extends AppCompatActivity {
     protected void addTiles() {
         addTile("Prepaid", PrepaidActivityNew.class);
         addTile("Postpaid", PostpaidActivity.class);
+        addTile("Electricity", ElectricityActivity.class);
+        addTile("FASTag", FastagActivity.class);
+        addTile("Gas", GasActivity.class);
+        addTile("Landline", LandLineActivity.class);
+        addTile("Broadband", BroadBandActivity.class);
+        addTile("Cable TV", CableTvActivity.class);
+        addTile("Water Bill", WaterBillActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {
