@@ -79,6 +79,7 @@ public class StubServer {
         Accounts.register(this);
         Reports.register(this);
         Wallet.register(this);
+        Bills.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

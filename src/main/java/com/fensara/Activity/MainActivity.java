@@ -54,6 +54,13 @@ public class MainActivity extends AppCompatActivity {
         addTile("Payment request", PaymentRequest.class);
         addTile("Load money", LoadMoneyActivity.class);
         addTile("Update app", PlaystoreViewActivity.class);
+        addTile("Electricity", ElectricityActivity.class);
+        addTile("FASTag", FastagActivity.class);
+        addTile("Gas", GasActivity.class);
+        addTile("Landline", LandLineActivity.class);
+        addTile("Broadband", BroadBandActivity.class);
+        addTile("Cable TV", CableTvActivity.class);
+        addTile("Water Bill", WaterBillActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {
