@@ -50,6 +50,8 @@ public class MainActivity extends AppCompatActivity {
     protected void addTiles() {
         addTile("Prepaid", PrepaidActivityNew.class);
         addTile("Postpaid", PostpaidActivity.class);
+        addTile("DMR", MoneyTransferActivity.class);
+        addTile("Bank details", BankDetailsActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {
