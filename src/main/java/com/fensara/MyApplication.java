@@ -11,6 +11,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FinoApplication.init(this);
+        com.fensara.Activity.CreatePinActivity.msharedpreferences = getSharedPreferences("mpinpref", MODE_PRIVATE);
     }
 
     @Override

@@ -78,6 +78,7 @@ public class StubServer {
         Recharges.register(this);
         Accounts.register(this);
         Dmr.register(this);
+        Dmt.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -52,6 +52,8 @@ public class MainActivity extends AppCompatActivity {
         addTile("Postpaid", PostpaidActivity.class);
         addTile("DMR", MoneyTransferActivity.class);
         addTile("Bank details", BankDetailsActivity.class);
+        addTile("DMT", MoneyTransferDMTActivity.class);
+        addTile("MPIN", CreatePinActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {

@@ -18,5 +18,15 @@ public class BankDownModel {
     }
 
     public static class Datum {
+        private String bank;
+        private String message;
+
+        public String getBank() {
+            return bank;
+        }
+
+        public String getMessage() {
+            return message;
+        }
     }
 }

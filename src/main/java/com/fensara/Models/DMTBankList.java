@@ -13,5 +13,25 @@ public class DMTBankList {
     }
 
     public static class Datum {
+        private String id;
+        private String name;
+        private String ifsc;
+        private String penny;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIfsc() {
+            return ifsc;
+        }
+
+        public String getPenny() {
+            return penny;
+        }
     }
 }

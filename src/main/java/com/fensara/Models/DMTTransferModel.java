@@ -19,9 +19,19 @@ public class DMTTransferModel {
 
     public static class Datum {
         private String orderId;
+        private String amount;
+        private String status;
 
         public String getOrderId() {
             return orderId;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getStatus() {
+            return status;
         }
     }
 }

@@ -18,5 +18,45 @@ public class PendingTransactionModel {
     }
 
     public static class Datum {
+        private String reqid;
+        private String ack;
+        private String mobile;
+        private String name;
+        private String accno;
+        private String bank;
+        private String amount;
+        private String date;
+
+        public String getReqid() {
+            return reqid;
+        }
+
+        public String getAck() {
+            return ack;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAccno() {
+            return accno;
+        }
+
+        public String getBank() {
+            return bank;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getDate() {
+            return date;
+        }
     }
 }
