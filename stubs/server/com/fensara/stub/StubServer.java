@@ -80,6 +80,8 @@ public class StubServer {
         Reports.register(this);
         Wallet.register(this);
         Bills.register(this);
+        Dmr.register(this);
+        Dmt.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -61,6 +61,10 @@ public class MainActivity extends AppCompatActivity {
         addTile("Broadband", BroadBandActivity.class);
         addTile("Cable TV", CableTvActivity.class);
         addTile("Water Bill", WaterBillActivity.class);
+        addTile("DMR", MoneyTransferActivity.class);
+        addTile("Bank details", BankDetailsActivity.class);
+        addTile("DMT", MoneyTransferDMTActivity.class);
+        addTile("MPIN", CreatePinActivity.class);
     }
 
     protected Button addTile(String name, final Class<?> screen) {
