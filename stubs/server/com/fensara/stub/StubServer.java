@@ -77,6 +77,7 @@ public class StubServer {
         openRoute("login", this::login);
         Recharges.register(this);
         Accounts.register(this);
+        Aeps.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -2,6 +2,7 @@ package com.fensara.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensara.APIInterface;
 import com.fensara.Models.GetBalanceModel;
+import com.fensara.Models.MATMBalEnquiryModel;
+import com.fensara.Models.MATMOnBoardPaySprintModel;
 import com.fensara.R;
 import com.fensara.RetrofitInstance;
 
@@ -50,6 +53,15 @@ public class MainActivity extends AppCompatActivity {
     protected void addTiles() {
         addTile("Prepaid", PrepaidActivityNew.class);
         addTile("Postpaid", PostpaidActivity.class);
+        addTile("AEPS", AEPSDEMO.class);
+        addTile("AEPS 2", AEPSActivity2.class);
+        addTile("AEPS web", AEPSRedirectActivity.class);
+        addTile("mATM", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkMATMOnBoard();
+            }
+        });
     }
 
     protected Button addTile(String name, final Class<?> screen) {
@@ -103,6 +115,65 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetBalanceModel> call, Throwable t) {
+                Toast.makeText(MainActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /** mATM: a user not yet onboarded goes through PaySprint's onboarding; an onboarded one gets a balance enquiry. */
+    private void checkMATMOnBoard() {
+        APIInterface apiInterface = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
+        Call<MATMOnBoardPaySprintModel> call = apiInterface.doOnBoardPaySprintCheck(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id);
+        call.enqueue(new Callback<MATMOnBoardPaySprintModel>() {
+            @Override
+            public void onResponse(Call<MATMOnBoardPaySprintModel> call, Response<MATMOnBoardPaySprintModel> response) {
+                MATMOnBoardPaySprintModel model = response.body();
+                if (!response.isSuccessful() || !model.getStatus().equalsIgnoreCase("Success")) {
+                    Toast.makeText(MainActivity.this, response.isSuccessful() ? model.getMessage() : "Connection Error", Toast.LENGTH_LONG).show();
+                } else if ("1".equals(model.getOnboard())) {
+                    getMATMBalance(model.getTid());
+                } else {
+                    SharedPreferences.Editor editor = LoginActivity.sharedpreferences.edit();
+                    editor.putString("matmpaysprintmobile", model.getMobile());
+                    editor.putString("matmpaysprintemail", model.getEmail());
+                    editor.putString("matmpaysprintfirm", model.getFirm());
+                    editor.commit();
+                    startActivity(new Intent(MainActivity.this, MATMOnBoardPaySprintActivity.class));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MATMOnBoardPaySprintModel> call, Throwable t) {
+                Toast.makeText(MainActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    private void getMATMBalance(String tid) {
+        APIInterface apiInterface = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
+        Call<MATMBalEnquiryModel> call = apiInterface.getMATMBalEnquiry(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, "MATM" + System.currentTimeMillis(), tid);
+        call.enqueue(new Callback<MATMBalEnquiryModel>() {
+            @Override
+            public void onResponse(Call<MATMBalEnquiryModel> call, Response<MATMBalEnquiryModel> response) {
+                MATMBalEnquiryModel model = response.body();
+                if (!response.isSuccessful() || !model.getStatus().equalsIgnoreCase("Success")) {
+                    Toast.makeText(MainActivity.this, response.isSuccessful() ? model.getMessage() : "Connection Error", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Intent intent = new Intent(MainActivity.this, MATMResultActivity.class);
+                intent.putExtra("MESSAGE", model.getMessage());
+                intent.putExtra("TRANSAMOUNT", model.getTransamount());
+                intent.putExtra("BALANCEAMOUNT", model.getBalanceamount());
+                intent.putExtra("BANKRRN", model.getBankrrn());
+                intent.putExtra("DATETIME", model.getDatetime());
+                intent.putExtra("TRANSTYPE", model.getTranstype());
+                intent.putExtra("CARDNUMBER", model.getCardnumber());
+                intent.putExtra("BANKNAME", model.getBankname());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(Call<MATMBalEnquiryModel> call, Throwable t) {
                 Toast.makeText(MainActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
