@@ -82,6 +82,7 @@ public class StubServer {
         Bills.register(this);
         Dmr.register(this);
         Dmt.register(this);
+        Aeps.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
