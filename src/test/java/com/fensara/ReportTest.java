@@ -45,10 +45,15 @@ public class ReportTest extends StubTestBase {
                 .execute().body().getStatus());
     }
 
+    /** Waits for the report's list to hold count rows, lays it out and answers it. */
     private static RecyclerView rowsOf(Activity report, int listId, int count) throws InterruptedException {
         RecyclerView list = report.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
+    }
+
+    private static String firstTitle(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_reportTitle)).getText().toString();
     }
 
     @Test
@@ -57,9 +62,7 @@ public class ReportTest extends StubTestBase {
         recharge("7012500022", "7", "239");
         RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
         RecyclerView list = rowsOf(report, R.id.report_recycler_view, 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("9876500011", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reportTitle)).getText().toString());
+        assertEquals("9876500011", firstTitle(list));
         type(report, R.id.search_mobile, "70125");
         assertEquals(1, list.getAdapter().getItemCount());
         type(report, R.id.search_mobile, "");
@@ -88,9 +91,16 @@ public class ReportTest extends StubTestBase {
                 .execute().body().getStatus());
         ReportStockTransferActivity report = Robolectric.buildActivity(ReportStockTransferActivity.class).setup().get();
         RecyclerView list = rowsOf(report, R.id.card_recycler_view, 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("Transfer to Sita Stores (ID 102)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reportTitle)).getText().toString());
+        assertEquals("Transfer to Sita Stores (ID 102)", firstTitle(list));
+    }
+
+    @Test
+    public void theDmrReportListsATransfer() throws Exception {
+        assertEquals("Success", api.DMTTRANSFER_MONEY(RETAILER, "retail@123", "101", token, "", "9123456780", "B501", "20145678901",
+                "1000", "SBIN0001234", "Meena Sharma", "IMPS", "State Bank of India", "bank1", "rent").execute().body().getStatus());
+        DMRReportActivity report = Robolectric.buildActivity(DMRReportActivity.class).setup().get();
+        RecyclerView list = rowsOf(report, R.id.dmr_report_recycler_view, 1);
+        assertEquals("Meena Sharma (9123456780)", firstTitle(list));
     }
 
     @Test
