@@ -1,3 +1,4 @@
+// Start of the app under Robolectric (its host here) against the backend stub; not part of the app.
 package com.fensara.stub;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Backend stub: part of a stand-in for the app's backend, which can't be had here (see StubServer and README).
 package com.fensara.stub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the FinoPay SDK, which no registry serves (see README).
 package com.finopaytech.finosdk.helpers;
 
 import android.content.Context;

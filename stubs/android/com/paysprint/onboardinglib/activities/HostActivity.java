@@ -1,3 +1,4 @@
+// Stand-in for the PaySprint onboarding SDK, which no registry serves (see README).
 package com.paysprint.onboardinglib.activities;
 
 import android.app.Activity;
