@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensara.APIInterface;
-import com.fensara.Adapter.UserAccountsAdapter;
+import com.fensara.Adapter.BankDetailsAdapter;
+import com.fensara.Models.BankAccountDetailsModel;
 import com.fensara.Models.UserAccountsModel;
 import com.fensara.R;
 import com.fensara.RetrofitInstance;
@@ -83,9 +84,9 @@ public class UserAccountDetails extends AppCompatActivity {
                 } else if (!response.body().getStatus().equalsIgnoreCase("Success")) {
                     Toast.makeText(UserAccountDetails.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    ArrayList<UserAccountsModel.Datum> accounts = new ArrayList<>(Arrays.asList(response.body().getData()));
+                    ArrayList<BankAccountDetailsModel.Report> accounts = new ArrayList<>(Arrays.asList(response.body().getData()));
                     tv_noAccounts.setVisibility(accounts.isEmpty() ? View.VISIBLE : View.GONE);
-                    rv_userAccounts.setAdapter(new UserAccountsAdapter(accounts));
+                    rv_userAccounts.setAdapter(new BankDetailsAdapter(accounts));
                 }
             }
 

@@ -3,7 +3,7 @@ package com.fensara.Models;
 public class UserAccountsModel {
     private String status;
     private String message;
-    private Datum[] data;
+    private BankAccountDetailsModel.Report[] data;
 
     public String getStatus() {
         return status;
@@ -13,30 +13,7 @@ public class UserAccountsModel {
         return message;
     }
 
-    public Datum[] getData() {
+    public BankAccountDetailsModel.Report[] getData() {
         return data;
-    }
-
-    public static class Datum {
-        private String name;
-        private String accno;
-        private String bank;
-        private String ifsc;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAccno() {
-            return accno;
-        }
-
-        public String getBank() {
-            return bank;
-        }
-
-        public String getIfsc() {
-            return ifsc;
-        }
     }
 }
