@@ -27,7 +27,6 @@ import com.fensara.Activity.MoneyTransferDMTActivity;
 import com.fensara.Activity.PendingTransactionActivity;
 import com.fensara.Activity.TransferMoneyActivity;
 import com.fensara.Activity.TransferSuccessActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -183,31 +182,48 @@ public class DmtTest extends StubTestBase {
         assertEquals("Priya", LoginActivity.sharedpreferences.getString("dmtusernameKey", ""));
     }
 
-    @Test
-    public void aBeneficiaryIsAddedAfterChoosingTheBankAndVerifyingTheAccount() throws Exception {
-        DMTUserAccountDetails accounts = open(DMTUserAccountDetails.class, checkSender(SENDER));
+    /** Opens Add Beneficiary from the sender's accounts, types the account and picks the bank of the given row. */
+    private static DMTAddBenificiaryActivity addAtBank(DMTUserAccountDetails accounts, String account, int bankRow) throws Exception {
         accounts.findViewById(R.id.btn_addBenificiary).performClick();
         DMTAddBenificiaryActivity add = open(DMTAddBenificiaryActivity.class, next(accounts));
-        assertEquals(SENDER, text(add, R.id.et_MobileNum));
-        type(add, R.id.et_accountNum, "30987654321");
+        type(add, R.id.et_accountNum, account);
         add.findViewById(R.id.tv_choosedBank).performClick();
         DMTBankListActivity banks = open(DMTBankListActivity.class, next(add));
-        rows(banks, R.id.rv_bankList, 4).getChildAt(0).performClick();
+        rows(banks, R.id.rv_bankList, 4).getChildAt(bankRow).performClick();
         add = open(DMTAddBenificiaryActivity.class, next(banks));
+        assertEquals(SENDER, text(add, R.id.et_MobileNum));
+        assertEquals(account, text(add, R.id.et_accountNum));
+        return add;
+    }
+
+    /** Taps Add, confirms, waits for the accounts screen and answers the sender's beneficiary at index i. */
+    private DMTUserAccountDetails added(DMTAddBenificiaryActivity add, int i, String name, String ifsc, String verified) throws Exception {
+        add.findViewById(R.id.btn_benificiary).performClick();
+        confirm();
+        DMTUserAccountDetails accounts = open(DMTUserAccountDetails.class, next(add));
+        JsonObject added = server.find("dmtSenders", "mobile", SENDER).getAsJsonArray("beneficiaries").get(i).getAsJsonObject();
+        assertEquals(name, added.get("name").getAsString());
+        assertEquals(ifsc, added.get("ifsc").getAsString());
+        assertEquals(verified, added.get("verified").getAsString());
+        return accounts;
+    }
+
+    @Test
+    public void aVerifiedAndThenAnUnverifiedBeneficiaryAreAddedAfterChoosingTheirBanks() throws Exception {
+        DMTAddBenificiaryActivity add = addAtBank(open(DMTUserAccountDetails.class, checkSender(SENDER)), "30987654321", 0);
         assertEquals("State Bank of India", text(add, R.id.tv_choosedBank));
-        assertEquals("30987654321", text(add, R.id.et_accountNum));
         add.findViewById(R.id.getIFSC).performClick();
         add.findViewById(R.id.btn_verify).performClick();
         DMTAddBenificiaryActivity screen = add;
         waitFor(() -> text(screen, R.id.btn_verify).equals("Verified"));
         assertEquals("Lata Iyer", text(add, R.id.et_benificiaryName));
-        add.findViewById(R.id.btn_benificiary).performClick();
-        confirm();
-        open(DMTUserAccountDetails.class, next(add));
-        JsonElement added = server.find("dmtSenders", "mobile", SENDER).getAsJsonArray("beneficiaries").get(2);
-        assertEquals("Lata Iyer", added.getAsJsonObject().get("name").getAsString());
-        assertEquals("SBIN0000001", added.getAsJsonObject().get("ifsc").getAsString());
-        assertEquals("1", added.getAsJsonObject().get("verified").getAsString());
+        DMTUserAccountDetails accounts = added(add, 2, "Lata Iyer", "SBIN0000001", "1");
+        add = addAtBank(accounts, "40123456789", 3);
+        assertEquals("Canara Bank", text(add, R.id.tv_choosedBank));
+        add.findViewById(R.id.tv_selectManual).performClick();
+        type(add, R.id.et_benificiaryName, "Ravi Kumar");
+        type(add, R.id.et_ifscCode, "CNRB0000200");
+        added(add, 3, "Ravi Kumar", "CNRB0000200", "0");
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -82,6 +85,27 @@ public class ReportTest extends StubTestBase {
         ((TextView) search.findViewById(R.id.toDate)).setText("31-1-2020");
         search.findViewById(R.id.getSearchStatus).performClick();
         waitFor(() -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks a date of January 2020 in the toolbar's date picker. */
+    private static void pickDate(Activity report, int pickerId, int day) {
+        report.findViewById(pickerId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aToolbarSearchWithoutRecordsBeforeAnyDataShowsNoData() throws Exception {
+        RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
+        waitFor(() -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
+        pickDate(report, R.id.fromDatePicker, 1);
+        pickDate(report, R.id.toDatePicker, 31);
+        assertEquals("31-1-2020", text(report, R.id.toDateView));
+        report.findViewById(R.id.test).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("No Data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

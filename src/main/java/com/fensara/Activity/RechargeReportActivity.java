@@ -429,7 +429,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 
                                 } else {
 
-                                    adapter.notifyDataSetChanged();
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                     search_mobile.setVisibility(View.GONE);
                                     Toast.makeText(RechargeReportActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                                 }

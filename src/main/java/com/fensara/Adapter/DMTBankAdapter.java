@@ -43,6 +43,7 @@ public class DMTBankAdapter extends RecyclerView.Adapter<DMTBankAdapter.ViewHold
                 DMTAddBenificiaryActivity.mDMTSelectedBankID = bank.getId();
                 DMTAddBenificiaryActivity.mBankIFSC = bank.getIfsc();
                 DMTAddBenificiaryActivity.mDMTPenny = bank.getPenny();
+                DMTAddBenificiaryActivity.isVerifiedAcc = "0";
                 LoginActivity.sharedpreferences.edit().putString("dmtaccountnumberKey", DMTAddBenificiaryActivity.mAccountNumber).commit();
                 activity.startActivity(new Intent(activity, DMTAddBenificiaryActivity.class));
                 activity.finish();
