@@ -71,16 +71,6 @@ public class DmtTest extends StubTestBase {
         return next(check);
     }
 
-    /** Waits for the list's rows and lays it out tall enough to hold them all. */
-    private static RecyclerView rows(Activity activity, int id, int count) throws Exception {
-        RecyclerView list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        assertEquals(count, list.getChildCount());
-        return list;
-    }
-
     /** The sender's beneficiary list, the amount and mode typed in a row, and the confirm screen it opens. */
     private static TransferMoneyActivity confirmScreen(int row, String amount) throws Exception {
         DMTUserAccountDetails accounts = open(DMTUserAccountDetails.class, checkSender(SENDER));

@@ -48,13 +48,6 @@ public class ReportTest extends StubTestBase {
                 .execute().body().getStatus());
     }
 
-    /** Waits for the report's list to hold count rows, lays it out and answers it. */
-    private static RecyclerView rowsOf(Activity report, int listId, int count) throws InterruptedException {
-        RecyclerView list = report.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
-    }
-
     private static String firstTitle(RecyclerView list) {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_reportTitle)).getText().toString();
     }
@@ -64,7 +57,7 @@ public class ReportTest extends StubTestBase {
         recharge("9876500011", "2", "199");
         recharge("7012500022", "7", "239");
         RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
-        RecyclerView list = rowsOf(report, R.id.report_recycler_view, 2);
+        RecyclerView list = rows(report, R.id.report_recycler_view, 2);
         assertEquals("9876500011", firstTitle(list));
         type(report, R.id.search_mobile, "70125");
         assertEquals(1, list.getAdapter().getItemCount());
@@ -76,7 +69,7 @@ public class ReportTest extends StubTestBase {
     public void aDateRangeWithoutRecordsShowsNoData() throws Exception {
         recharge("9876500011", "2", "199");
         RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
-        rowsOf(report, R.id.report_recycler_view, 1);
+        rows(report, R.id.report_recycler_view, 1);
         report.findViewById(R.id.searchTransaction).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         search.findViewById(R.id.getSearchStatus).performClick();
@@ -114,7 +107,7 @@ public class ReportTest extends StubTestBase {
         assertEquals("Success", api.amountTransfer(DISTRIBUTOR, "dist@123", "201", distributorToken, "", "102", "500", "Credit", "stock")
                 .execute().body().getStatus());
         ReportStockTransferActivity report = Robolectric.buildActivity(ReportStockTransferActivity.class).setup().get();
-        RecyclerView list = rowsOf(report, R.id.card_recycler_view, 1);
+        RecyclerView list = rows(report, R.id.card_recycler_view, 1);
         assertEquals("Transfer to Sita Stores (ID 102)", firstTitle(list));
     }
 
@@ -123,7 +116,7 @@ public class ReportTest extends StubTestBase {
         assertEquals("Success", api.DMTTRANSFER_MONEY(RETAILER, "retail@123", "101", token, "", "9123456780", "B501", "20145678901",
                 "1000", "SBIN0001234", "Meena Sharma", "IMPS", "State Bank of India", "bank1", "rent").execute().body().getStatus());
         DMRReportActivity report = Robolectric.buildActivity(DMRReportActivity.class).setup().get();
-        RecyclerView list = rowsOf(report, R.id.dmr_report_recycler_view, 1);
+        RecyclerView list = rows(report, R.id.dmr_report_recycler_view, 1);
         assertEquals("Meena Sharma (9123456780)", firstTitle(list));
     }
 

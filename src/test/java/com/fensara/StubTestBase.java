@@ -1,5 +1,6 @@
 package com.fensara;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -7,9 +8,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensara.stub.StartApp;
 import com.fensara.stub.StubServer;
@@ -55,6 +58,16 @@ public abstract class StubTestBase {
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         StartApp.waitFor(condition);
+    }
+
+    /** Waits for the list's rows and lays it out tall enough to hold them all. */
+    protected static RecyclerView rows(Activity activity, int id, int count) throws Exception {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals(count, list.getChildCount());
+        return list;
     }
 
     protected static void type(Activity activity, int id, String text) {
