@@ -46,12 +46,9 @@ class Wallet {
         s.route("balance_update", r -> {
             JsonObject to = ownUser(s, r);
             double amount = StubServer.amount(r.param("amount"));
-            if (to == null) {
-                return StubServer.fail("Unknown User " + r.param("to_id"));
-            } else if (amount < 0) {
-                return StubServer.fail("Invalid Amount");
-            } else if (s.find("paymentModes", "name", r.param("mode")) == null) {
-                return StubServer.fail("Invalid Mode");
+            JsonObject refused = refusal(s, r, to, amount);
+            if (refused != null) {
+                return refused;
             } else if (amount > r.user.get("balance").getAsDouble()) {
                 return StubServer.fail("Insufficient Balance");
             }
@@ -64,12 +61,9 @@ class Wallet {
         s.route("payment_collection", r -> {
             JsonObject to = ownUser(s, r);
             double amount = StubServer.amount(r.param("amount"));
-            if (to == null) {
-                return StubServer.fail("Unknown User " + r.param("to_id"));
-            } else if (amount < 0) {
-                return StubServer.fail("Invalid Amount");
-            } else if (s.find("paymentModes", "name", r.param("mode")) == null) {
-                return StubServer.fail("Invalid Mode");
+            JsonObject refused = refusal(s, r, to, amount);
+            if (refused != null) {
+                return refused;
             } else if (amount > to.get("credit").getAsDouble()) {
                 return StubServer.fail("Amount is more than the credit of Rs. " + StubServer.money(to.get("credit").getAsDouble()));
             }
@@ -112,6 +106,18 @@ class Wallet {
     private static JsonObject ownUser(StubServer s, StubServer.Request r) {
         JsonObject u = s.user(r.param("to_id").trim());
         return u != null && u.get("parent").getAsString().equals(r.user.get("id").getAsString()) ? u : null;
+    }
+
+    /** The refusal a transfer and a collection share (unknown user, negative amount, unknown mode); null when none applies. */
+    private static JsonObject refusal(StubServer s, StubServer.Request r, JsonObject to, double amount) {
+        if (to == null) {
+            return StubServer.fail("Unknown User " + r.param("to_id"));
+        } else if (amount < 0) {
+            return StubServer.fail("Invalid Amount");
+        } else if (s.find("paymentModes", "name", r.param("mode")) == null) {
+            return StubServer.fail("Invalid Mode");
+        }
+        return null;
     }
 
     private static void addCredit(JsonObject user, double amount) {
