@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -58,6 +59,11 @@ public class AepsTest extends StubTestBase {
     public void signInWithLocation() {
         signIn(RETAILER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.07609);
+        here.setLongitude(72.877426);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Opens an AEPS screen and picks the bank found by the search through its bank dialog. */
@@ -114,6 +120,7 @@ public class AepsTest extends StubTestBase {
         assertEquals(6700.0, account(SURESH).get("balance").getAsDouble(), 0.001);
         assertEquals(6500.0, server.balance(RETAILER), 0.001);
         assertEquals("WD", server.list("aepsTransactions").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("19.07609,72.877426", server.list("aepsTransactions").get(0).getAsJsonObject().get("location").getAsString());
     }
 
     @Test
@@ -126,6 +133,7 @@ public class AepsTest extends StubTestBase {
         assertEquals(2, rows.getChildCount());
         assertEquals("Pension credit", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_narration)).getText().toString());
         assertEquals("Cr 150.50", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("19.07609,72.877426", server.list("aepsTransactions").get(0).getAsJsonObject().get("location").getAsString());
         assertEquals(5000.0, server.balance(RETAILER), 0.001);
     }
 
@@ -182,7 +190,7 @@ public class AepsTest extends StubTestBase {
     public void webAepsLoadsItsPageWithTheCredentials() {
         AEPSRedirectActivity web = Robolectric.buildActivity(AEPSRedirectActivity.class).setup().get();
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("aeps?username=" + RETAILER + "&password=retail@123&userid=101&tokan="
+        assertTrue(url, url.startsWith("https://service.example/") && url.contains("aeps?username=" + RETAILER + "&password=retail%40123&userid=101&tokan="
                 + server.user(RETAILER).get("token").getAsString() + "&sid="));
     }
 }

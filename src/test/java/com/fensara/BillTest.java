@@ -123,6 +123,25 @@ public class BillTest extends StubTestBase {
     }
 
     @Test
+    public void aPaymentThatCannotReachTheServerSaysSoOnEveryBillScreen() throws Exception {
+        Class<?>[] screens = {ElectricityActivity.class, FastagActivity.class, GasActivity.class, LandLineActivity.class,
+                BroadBandActivity.class, CableTvActivity.class, WaterBillActivity.class};
+        String[] operators = {"Tata Power Mumbai", "ICICI Bank FASTag", "Mahanagar Gas", "BSNL Landline", "Hathway Broadband", "Den Cable", "Delhi Jal Board"};
+        Activity[] bills = new Activity[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            bills[i] = open(screens[i].asSubclass(Activity.class), operators[i]);
+            type(bills[i], R.id.et_serviceNo, "900011112222");
+            type(bills[i], R.id.et_Amount, "100");
+        }
+        server.stop();
+        for (Activity bill : bills) {
+            ShadowToast.reset();
+            tap(bill, R.id.btn_submit);
+            waitFor(() -> "Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
     public void checkBillShowsTheBillAndAPaidBillIsNoLongerDue() throws Exception {
         ElectricityActivity bill = open(ElectricityActivity.class, "MSEDCL Maharashtra");
         type(bill, R.id.et_serviceNo, "170012345678");

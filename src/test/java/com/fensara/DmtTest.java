@@ -77,8 +77,13 @@ public class DmtTest extends StubTestBase {
         View item = rows(accounts, R.id.rv_dmtAccounts, 2).getChildAt(row);
         ((TextView) item.findViewById(R.id.et_transferAmt)).setText(amount);
         item.findViewById(R.id.btn_transfer).performClick();
-        return open(TransferMoneyActivity.class, next(accounts));
+        Intent intent = next(accounts);
+        assertEquals(TransferMoneyActivity.class.getName(), intent.getComponent().getClassName());
+        confirmController = Robolectric.buildActivity(TransferMoneyActivity.class, intent).setup();
+        return confirmController.get();
     }
+
+    private static ActivityController<TransferMoneyActivity> confirmController;
 
     private static void send(TransferMoneyActivity transfer, int route, String mpin) {
         transfer.findViewById(route).performClick();
@@ -124,7 +129,11 @@ public class DmtTest extends StubTestBase {
         assertEquals("NAME  : Meena Sharma", text(transfer, R.id.et_Name));
         assertEquals("TYPE  : IMPS", text(transfer, R.id.tv_transferType));
         assertEquals(View.GONE, transfer.findViewById(R.id.mTransferMoney).getVisibility());
+        confirmController.pause().stop().restart().start().resume();
         send(transfer, R.id.rb_bank1, "1234");
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.startsWith("Name : Meena Sharma \nAccount No : 20145678901 \nBank : State Bank of India \n"));
+        assertTrue(shown, shown.contains("\nMode : IMPS \n"));
         confirm();
         TransferSuccessActivity success = open(TransferSuccessActivity.class, next(transfer));
         assertEquals(3500.0, server.balance(RETAILER), 0.001);
@@ -214,6 +223,18 @@ public class DmtTest extends StubTestBase {
         type(add, R.id.et_benificiaryName, "Ravi Kumar");
         type(add, R.id.et_ifscCode, "CNRB0000200");
         added(add, 3, "Ravi Kumar", "CNRB0000200", "0");
+    }
+
+    @Test
+    public void aTypedIfscIsVerifiedAndKeptAndAnAccountEditedAfterVerifyingIsAddedUnverified() throws Exception {
+        DMTAddBenificiaryActivity add = addAtBank(open(DMTUserAccountDetails.class, checkSender(SENDER)), "30987654321", 0);
+        add.findViewById(R.id.tv_selectManual).performClick();
+        type(add, R.id.et_ifscCode, "SBIN0004321");
+        add.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> text(add, R.id.btn_verify).equals("Verified"));
+        assertEquals("SBIN0004321", text(add, R.id.et_ifscCode));
+        type(add, R.id.et_accountNum, "30987654322");
+        added(add, 2, "Lata Iyer", "SBIN0004321", "0");
     }
 
     @Test

@@ -65,6 +65,8 @@ public class MatmTest extends StubTestBase {
         assertEquals(":  15420.75", text(result, R.id.tv_BalAmount));
         assertEquals(":  XXXX XXXX XXXX 4821", text(result, R.id.tv_cardNumber));
         assertEquals(":  State Bank of India", text(result, R.id.tv_BankName));
+        assertEquals(":  Success", text(result, R.id.tv_status));
+        assertEquals(":  RuPay Debit", text(result, R.id.tv_cardType));
         JsonObject record = server.list("matmTransactions").get(0).getAsJsonObject();
         assertEquals(":  " + record.get("id").getAsString(), text(result, R.id.tv_bankRRN));
         assertTrue(record.get("refno").getAsString().startsWith("MATM"));

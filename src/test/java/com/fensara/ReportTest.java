@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Calendar;
 
 public class ReportTest extends StubTestBase {
 
@@ -74,17 +76,40 @@ public class ReportTest extends StubTestBase {
         Dialog search = ShadowDialog.getLatestDialog();
         search.findViewById(R.id.getSearchStatus).performClick();
         assertEquals("Please Choose From Date", ShadowToast.getTextOfLatestToast());
-        ((TextView) search.findViewById(R.id.fromDate)).setText("1-1-2020");
-        ((TextView) search.findViewById(R.id.toDate)).setText("31-1-2020");
+        pickDate(search.findViewById(R.id.fromDate), 2020, 0, 1);
+        pickDate(search.findViewById(R.id.toDate), 2020, 0, 31);
+        assertEquals("2020-01-01", ((TextView) search.findViewById(R.id.fromDate)).getText().toString());
         search.findViewById(R.id.getSearchStatus).performClick();
         waitFor(() -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Picks a date of January 2020 in the toolbar's date picker. */
-    private static void pickDate(Activity report, int pickerId, int day) {
-        report.findViewById(pickerId).performClick();
+    @Test
+    public void aSearchForAnOrderIdListsOnlyThatRecharge() throws Exception {
+        recharge("9876500011", "2", "199");
+        recharge("7012500022", "7", "239");
+        RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
+        rows(report, R.id.report_recycler_view, 2);
+        report.findViewById(R.id.searchTransaction).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        searchToday(search, server.list("recharges").get(1).getAsJsonObject().get("id").getAsString());
+        waitFor(() -> !search.isShowing());
+        assertEquals("7012500022", firstTitle(rows(report, R.id.report_recycler_view, 1)));
+    }
+
+    /** Types the ID in a report's search dialog, picks today as both dates and searches. */
+    private static void searchToday(Dialog search, String id) {
+        Calendar today = Calendar.getInstance();
+        ((TextView) search.findViewById(R.id.searchID)).setText(id);
+        pickDate(search.findViewById(R.id.fromDate), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        pickDate(search.findViewById(R.id.toDate), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        search.findViewById(R.id.getSearchStatus).performClick();
+    }
+
+    /** Picks a date in the date picker that the view opens. */
+    private static void pickDate(View view, int year, int month, int day) {
+        view.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2020, 0, day);
+        picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -93,9 +118,9 @@ public class ReportTest extends StubTestBase {
     public void aToolbarSearchWithoutRecordsBeforeAnyDataShowsNoData() throws Exception {
         RechargeReportActivity report = Robolectric.buildActivity(RechargeReportActivity.class).setup().get();
         waitFor(() -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
-        pickDate(report, R.id.fromDatePicker, 1);
-        pickDate(report, R.id.toDatePicker, 31);
-        assertEquals("31-1-2020", text(report, R.id.toDateView));
+        pickDate(report.findViewById(R.id.fromDatePicker), 2020, 0, 1);
+        pickDate(report.findViewById(R.id.toDatePicker), 2020, 0, 31);
+        assertEquals("2020-01-31", text(report, R.id.toDateView));
         report.findViewById(R.id.test).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("No Data", ShadowToast.getTextOfLatestToast());
@@ -104,11 +129,16 @@ public class ReportTest extends StubTestBase {
     @Test
     public void theStockReportListsABalanceTransfer() throws Exception {
         String distributorToken = signIn(DISTRIBUTOR).getString("tokenKey", "");
-        assertEquals("Success", api.amountTransfer(DISTRIBUTOR, "dist@123", "201", distributorToken, "", "102", "500", "Credit", "stock")
-                .execute().body().getStatus());
+        for (String amount : new String[]{"500", "300"}) {
+            assertEquals("Success", api.amountTransfer(DISTRIBUTOR, "dist@123", "201", distributorToken, "", "102", amount, "Credit", "stock")
+                    .execute().body().getStatus());
+        }
         ReportStockTransferActivity report = Robolectric.buildActivity(ReportStockTransferActivity.class).setup().get();
-        RecyclerView list = rows(report, R.id.card_recycler_view, 1);
+        RecyclerView list = rows(report, R.id.card_recycler_view, 2);
         assertEquals("Transfer to Sita Stores (ID 102)", firstTitle(list));
+        report.findViewById(R.id.searchTransaction).performClick();
+        searchToday(ShadowDialog.getLatestDialog(), server.list("balanceTransfers").get(1).getAsJsonObject().get("id").getAsString());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -118,6 +148,14 @@ public class ReportTest extends StubTestBase {
         DMRReportActivity report = Robolectric.buildActivity(DMRReportActivity.class).setup().get();
         RecyclerView list = rows(report, R.id.dmr_report_recycler_view, 1);
         assertEquals("Meena Sharma (9123456780)", firstTitle(list));
+        pickDate(report.findViewById(R.id.fromDatePicker), 2020, 0, 1);
+        pickDate(report.findViewById(R.id.toDatePicker), 2020, 0, 31);
+        report.findViewById(R.id.test).performClick();
+        waitFor(() -> "No Data".equals(ShadowToast.getTextOfLatestToast()));
+        report.findViewById(R.id.searchTransaction).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        searchToday(search, "20145678901");
+        waitFor(() -> report.findViewById(R.id.search_mobile).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -135,7 +173,7 @@ public class ReportTest extends StubTestBase {
             if (pages[i] != null) {
                 Activity web = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
                 String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-                assertTrue(url, url.startsWith(server.url() + pages[i] + "username=" + RETAILER + "&password=retail@123&userid=101&tokan=" + token));
+                assertTrue(url, url.startsWith(server.url() + pages[i] + "username=" + RETAILER + "&password=retail%40123&userid=101&tokan=" + token));
             }
         }
     }

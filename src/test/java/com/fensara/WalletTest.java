@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -167,6 +171,9 @@ public class WalletTest extends StubTestBase {
         ((Spinner) request.findViewById(R.id.payment_accountSpinner)).setSelection(1);
         type(request, R.id.mRequestedAmt, "10000");
         type(request, R.id.mUtrRefNo, "UTR0042");
+        request.findViewById(R.id.mRequestedDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         request.findViewById(R.id.mRequestSubmit).performClick();
         confirm();
         assertEquals("Success", resultStatus());
@@ -202,12 +209,35 @@ public class WalletTest extends StubTestBase {
     }
 
     @Test
+    public void screensWhoseModeListCouldNotLoadAskForTheModeInsteadOfSubmitting() throws Exception {
+        signIn(DISTRIBUTOR);
+        server.stop();
+        Intent picked = new Intent().putExtra("MobileNum", RETAILER).putExtra("FromWhere", "ViewUser");
+        Activity[] screens = {Robolectric.buildActivity(AmountTransferActivity.class).setup().get(),
+                Robolectric.buildActivity(AmountTransferActivity.class, picked).setup().get(),
+                Robolectric.buildActivity(PaymentCollection.class, new Intent().putExtra("MobileNum", "Mobile :" + SITA)).setup().get(),
+                Robolectric.buildActivity(PaymentRequest.class).setup().get()};
+        waitFor(() -> ShadowToast.shownToastCount() >= screens.length);
+        type(screens[0], R.id.transferID, RETAILER);
+        type(screens[0], R.id.transfer_amount, "10");
+        type(screens[1], R.id.transfer_amount, "10");
+        type(screens[2], R.id.et_collectionAmount, "10");
+        type(screens[3], R.id.mRequestedAmt, "10");
+        type(screens[3], R.id.mUtrRefNo, "UTR0042");
+        int[] submit = {R.id.btn_moneyTransfer, R.id.btn_moneyTransfer, R.id.btn_submit, R.id.mRequestSubmit};
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].findViewById(submit[i]).performClick();
+            assertEquals(i == 3 ? "Please Select Bank and Payment Mode" : "Please Select Payment Mode", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void loadMoneyLoadsItsPageWithTheStoredCredentials() throws Exception {
         signIn(RETAILER);
         Intent intent = tapTile(Robolectric.buildActivity(MainActivity.class).setup().get(), "Load money");
         LoadMoneyActivity load = Robolectric.buildActivity(LoadMoneyActivity.class, intent).setup().get();
         String url = shadowOf((WebView) load.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals("https://payments.example/V1/vvnative/collect?username=" + RETAILER + "&password=retail@123&userid=101&tokan="
+        assertEquals("https://payments.example/V1/vvnative/collect?username=" + RETAILER + "&password=retail%40123&userid=101&tokan="
                 + server.user(RETAILER).get("token").getAsString() + "&sid=" + com.fensara.Activity.SplashActivity.android_id, url);
     }
 

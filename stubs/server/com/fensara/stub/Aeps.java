@@ -84,6 +84,7 @@ class Aeps {
             answer.addProperty("datetime", record.get("date").getAsString());
             answer.addProperty("transtype", "Balance Enquiry");
             answer.addProperty("cardnumber", record.get("cardnumber").getAsString());
+            answer.addProperty("cardtype", merchant.get("cardtype").getAsString());
             answer.addProperty("bankname", record.get("bank").getAsString());
             return answer;
         });
@@ -142,6 +143,7 @@ class Aeps {
         record.addProperty("date", StubServer.now());
         record.addProperty("aadhaar", "XXXXXXXX" + r.param("adhaarnumber").substring(8));
         record.addProperty("mobile", r.param("mobile"));
+        record.addProperty("location", r.param("latitude") + "," + r.param("longitude"));
         record.addProperty("bank", bank.get("name").getAsString());
         record.addProperty("type", type);
         record.addProperty("amount", StubServer.money(amount));

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -18,15 +17,15 @@ class Reports {
 
     static void register(StubServer s) {
         s.route("rechargeHistory", r -> {
-            JsonArray rows = rows(s, "recharges", r, o -> mine(o, "userid", r));
+            JsonArray rows = rows(s, "recharges", r, o -> mine(o, "userid", r) && searched(o, "id", r.param("rcid")));
             JsonObject answer = new JsonObject();
             answer.addProperty("statusReport", rows.size() > 0 ? "Success" : "No Data");
             answer.add("report", rows);
             return answer;
         });
-        s.route("dmr_report", r -> answer(rows(s, "transfers", r, o -> mine(o, "userid", r)), "dmrreport"));
+        s.route("dmr_report", r -> answer(rows(s, "transfers", r, o -> mine(o, "userid", r) && searched(o, "accno", r.param("acc_no"))), "dmrreport"));
         s.route("balanceupdate_report", r ->
-                answer(rows(s, "balanceTransfers", r, o -> mine(o, "from", r) || mine(o, "to", r)), "report"));
+                answer(rows(s, "balanceTransfers", r, o -> (mine(o, "from", r) || mine(o, "to", r)) && searched(o, "id", r.param("reqid"))), "report"));
         s.route("aeps_report", r -> page("AEPS Report", s.list("aepsTransactions"), o -> mine(o, "userid", r)));
         s.route("matm_report", r -> page("mATM Report", s.list("matmTransactions"), o -> mine(o, "userid", r)));
         s.route("payment_request_report", r -> page("Payment Request Report", s.list("paymentRequests"), o -> mine(o, "userid", r)));
@@ -38,7 +37,12 @@ class Reports {
         return record.get(field).getAsString().equals(r.user.get("id").getAsString());
     }
 
-    /** The records of a list that the predicate keeps, dated from "from" to "to" (yyyy-MM-dd or d-M-yyyy). */
+    /** True when nothing is searched for or the record's field is the searched value. */
+    private static boolean searched(JsonObject record, String field, String search) {
+        return search.isEmpty() || record.get(field).getAsString().equals(search);
+    }
+
+    /** The records of a list that the predicate keeps, dated from "from" to "to" (yyyy-MM-dd). */
     private static JsonArray rows(StubServer s, String list, StubServer.Request r, Predicate<JsonObject> keep) {
         LocalDate from = date(r.param("from"));
         LocalDate to = date(r.param("to"));
@@ -54,7 +58,7 @@ class Reports {
     }
 
     private static LocalDate date(String text) {
-        return LocalDate.parse(text, DateTimeFormatter.ofPattern(text.matches("\\d{4}-.*") ? "yyyy-M-d" : "d-M-yyyy"));
+        return LocalDate.parse(text);
     }
 
     private static JsonObject answer(JsonArray rows, String field) {

@@ -81,7 +81,7 @@ class Wallet {
                 return StubServer.fail("Invalid Bank");
             } else if (s.find("paymentModes", "name", r.param("mode")) == null) {
                 return StubServer.fail("Invalid Mode");
-            } else if (utr.isEmpty() || r.param("date").isEmpty()) {
+            } else if (utr.isEmpty() || !r.param("date").matches("\\d{4}-\\d{2}-\\d{2}")) {
                 return StubServer.fail("Enter UTR No and Date");
             } else if (s.find("paymentRequests", "utrno", utr) != null) {
                 return StubServer.fail("UTR No " + utr + " is already used");

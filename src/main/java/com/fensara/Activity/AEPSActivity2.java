@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -273,7 +274,7 @@ public class AEPSActivity2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AEPS2BankList> call, Throwable t) {
-
+                Toast.makeText(AEPSActivity2.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -302,6 +303,7 @@ public class AEPSActivity2 extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e("Error", e.toString());
+                Toast.makeText(AEPSActivity2.this, "Please install the fingerprint device's RD Service", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -324,7 +326,7 @@ public class AEPSActivity2 extends AppCompatActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             try {
-                if (s.length() > 1) {
+                if (s.length() != 1) {
                     aepsBankAdapter.filter(String.valueOf(s));
                 }
             } catch (Exception e) {
@@ -361,8 +363,11 @@ public class AEPSActivity2 extends AppCompatActivity {
         progressDialog.setMessage("Processing...");
         progressDialog.show();
         //Creating a retrofit object.
+        Location mLocation = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        String mLatitude = mLocation == null ? "11.004556" : String.valueOf(mLocation.getLatitude());
+        String mLongitude = mLocation == null ? "76.961632" : String.valueOf(mLocation.getLongitude());
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<AEPSResponseModel> call = apiInterface.createUser(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, "11.004556", "76.961632", mMobile, mUid, mAepsSelectedBankID, "1", mAmount, mSelectedModeType, RequestBody.create(MediaType.parse("text/plain"), fingerData));
+        Call<AEPSResponseModel> call = apiInterface.createUser(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, mLatitude, mLongitude, mMobile, mUid, mAepsSelectedBankID, "1", mAmount, mSelectedModeType, RequestBody.create(MediaType.parse("text/plain"), fingerData));
         call.enqueue(new Callback<AEPSResponseModel>() {
             @Override
             public void onResponse(Call<AEPSResponseModel> call, final Response<AEPSResponseModel> response) {
@@ -460,7 +465,7 @@ public class AEPSActivity2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AEPSResponseModel> call, Throwable t) {
-                Log.e("finger1", t.getMessage());
+                Log.e("finger1", String.valueOf(t.getMessage()));
                 progressDialog.dismiss();
                 Toast.makeText(AEPSActivity2.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -565,7 +570,7 @@ public class AEPSActivity2 extends AppCompatActivity {
                     if (data != null) {
                         try {
                             String result = data.getStringExtra("PID_DATA");
-                            Log.e("data ", result);
+                            Log.e("data ", "PID data received");
                             if (result != null) {
                                 respData = serializer.read(PidData.class, result);
                                 this.pidData = respData;

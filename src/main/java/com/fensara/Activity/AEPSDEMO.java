@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -263,6 +264,7 @@ public class AEPSDEMO extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AEPSBankInstantPay> call, Throwable t) {
+                Toast.makeText(AEPSDEMO.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -291,6 +293,7 @@ public class AEPSDEMO extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.e("Error", e.toString());
+                    Toast.makeText(this, "Please install the fingerprint device's RD Service", Toast.LENGTH_LONG).show();
                 }
             }
     }
@@ -327,6 +330,9 @@ public class AEPSDEMO extends AppCompatActivity {
         mProgressDialog.show();
 
 
+        Location mLocation = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        String mLatitude = mLocation == null ? "11.004556" : String.valueOf(mLocation.getLatitude());
+        String mLongitude = mLocation == null ? "76.961632" : String.valueOf(mLocation.getLongitude());
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
         Call<AEPSResponseModel> call = apiInterface.createUser(mUserName,
@@ -334,8 +340,8 @@ public class AEPSDEMO extends AppCompatActivity {
                 mUserID,
                 mToken,
                 SplashActivity.android_id,
-                "11.004556",
-                "76.961632",
+                mLatitude,
+                mLongitude,
                 mMobile,
                 aathar,
                 mAepsSelectedBankID,
@@ -448,7 +454,7 @@ public class AEPSDEMO extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AEPSResponseModel> call, Throwable t) {
-                Log.e("finger1",t.getMessage());
+                Log.e("finger1",String.valueOf(t.getMessage()));
                 mProgressDialog.dismiss();
                 Toast.makeText(AEPSDEMO.this,t.getMessage(),Toast.LENGTH_LONG).show();
             }
@@ -544,7 +550,7 @@ public class AEPSDEMO extends AppCompatActivity {
                 if (data != null) {
                     try {
                         String piddata = data.getStringExtra("PID_DATA");
-                        Log.e("data ",piddata);
+                        Log.e("data ","PID data received");
                         if (piddata != null) {
                             pidData = serializer.read(PidData.class, piddata);
                             Log.e("data1 ",pidData.toString());
@@ -601,7 +607,7 @@ public class AEPSDEMO extends AppCompatActivity {
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
             try {
-                if (s.length() > 1) {
+                if (s.length() != 1) {
                     aepsBankAdapter.filter(String.valueOf(s));
                 }
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.fensara.Activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -51,7 +52,7 @@ public class AEPSRedirectActivity extends AppCompatActivity {
     }
 
     private void openWebview(){
-        String muRL = "http://service.example/V1/vvnative/aeps?username="+mUserName+"&password="+mPwd+"&userid="+mUserID+"&tokan="+mToken+"&sid="+SplashActivity.android_id;
+        String muRL = "https://service.example/V1/vvnative/aeps?username="+Uri.encode(mUserName)+"&password="+Uri.encode(mPwd)+"&userid="+mUserID+"&tokan="+Uri.encode(mToken)+"&sid="+SplashActivity.android_id;
         WebView webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDefaultTextEncodingName("utf-8");
@@ -79,7 +80,7 @@ public class AEPSRedirectActivity extends AppCompatActivity {
             //this is for geolocation
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, Uri.parse(muRL).getHost().equals(Uri.parse(origin).getHost()), false);
             }
         });
 

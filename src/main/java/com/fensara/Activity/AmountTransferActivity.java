@@ -141,6 +141,8 @@ public class AmountTransferActivity extends AppCompatActivity {
                     Toast.makeText(AmountTransferActivity.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                 } else if (!isNetworkAvailable()) {
                     Toast.makeText(AmountTransferActivity.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
+                } else if (payment_mode_amountTransfer.getSelectedItem() == null) {
+                    Toast.makeText(AmountTransferActivity.this, "Please Select Payment Mode", Toast.LENGTH_SHORT).show();
                 } else {
                     doTransferAmount();
                 }
@@ -148,7 +150,7 @@ public class AmountTransferActivity extends AppCompatActivity {
                 int selectedId = radioGroupId.getCheckedRadioButtonId();
                 radioGenderButton = (RadioButton) findViewById(selectedId);
                 mTransferAmount = transfer_amount.getText().toString();
-                mSelectMode = payment_mode_amountTransfer.getSelectedItem().toString();
+                mSelectMode = payment_mode_amountTransfer.getSelectedItem() == null ? "" : payment_mode_amountTransfer.getSelectedItem().toString();
 
                 if (mMobileNumViaViewUser == null) {
                     Toast.makeText(AmountTransferActivity.this, "Please Select Again", Toast.LENGTH_SHORT).show();
@@ -156,6 +158,8 @@ public class AmountTransferActivity extends AppCompatActivity {
                     Toast.makeText(AmountTransferActivity.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                 } else if (!isNetworkAvailable()) {
                     Toast.makeText(AmountTransferActivity.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
+                } else if (mSelectMode.isEmpty()) {
+                    Toast.makeText(AmountTransferActivity.this, "Please Select Payment Mode", Toast.LENGTH_SHORT).show();
                 } else {
                     doTransferAmountViaViewUser(mMobileNumViaViewUser);
                 }
@@ -307,7 +311,7 @@ public class AmountTransferActivity extends AppCompatActivity {
         bankAccountDetailsModelCall.enqueue(new Callback<BankAccountDetailsModel>() {
             @Override
             public void onResponse(Call<BankAccountDetailsModel> call, Response<BankAccountDetailsModel> response) {
-                Log.e("Response", new Gson().toJson(response.body().getPayment()));
+                Log.e("Response", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     try {
                         ArrayList<String> serviceList = new ArrayList<>();
@@ -327,7 +331,8 @@ public class AmountTransferActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BankAccountDetailsModel> call, Throwable t) {
-                Log.e("ResponseE", t.getMessage().toString());
+                Log.e("ResponseE", String.valueOf(t.getMessage()));
+                Toast.makeText(AmountTransferActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
     }

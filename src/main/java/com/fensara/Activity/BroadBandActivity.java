@@ -274,12 +274,15 @@ public class BroadBandActivity extends AppCompatActivity {
                                         }
                                     });
                                     dialog.show();
+                                } else {
+                                    Toast.makeText(BroadBandActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(BroadBandActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -350,6 +353,7 @@ public class BroadBandActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<CheckBillModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(BroadBandActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
                     }

@@ -302,14 +302,15 @@ public class CableTvActivity extends AppCompatActivity {
                                         }
                                     });
                                     dialog.show();
-
-
+                                } else {
+                                    Toast.makeText(CableTvActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(CableTvActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -389,6 +390,7 @@ public class CableTvActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<CheckBillModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(CableTvActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
 
                             }
                         });

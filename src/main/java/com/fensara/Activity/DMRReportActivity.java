@@ -143,7 +143,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
 
-                                            fromDatePicker_new.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                                            fromDatePicker_new.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                                             fromDate = fromDatePicker_new.getText().toString().toLowerCase(Locale.getDefault());
 
                                         }
@@ -167,7 +167,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                                         @Override
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
-                                            toDatePicker_new.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                                            toDatePicker_new.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                                             toDate = toDatePicker_new.getText().toString().toLowerCase(Locale.getDefault());
 
                                         }
@@ -209,7 +209,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                                 APIInterface apiInterface = retrofitInstance.getRetrofitInstance().create(APIInterface.class);
                                 Call<DMRReportModel> callDetails = apiInterface.dmr_view_report(mUserName, mPwd,
                                         mUserID, mToken, SplashActivity.android_id,
-                                        "", fromDate, toDate);
+                                        mSearchID, fromDate, toDate);
                                 callDetails.enqueue(new Callback<DMRReportModel>() {
                                     @Override
                                     public void onResponse(Call<DMRReportModel> call, Response<DMRReportModel> response) {
@@ -352,7 +352,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            fromDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                            fromDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             fromDate = fromDateView.getText().toString().toLowerCase(Locale.getDefault());
 
                         }
@@ -374,7 +374,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
-                            toDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                            toDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             toDate = toDateView.getText().toString().toLowerCase(Locale.getDefault());
 
                         }

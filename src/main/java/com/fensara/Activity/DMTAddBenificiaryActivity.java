@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -83,6 +85,21 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
         getIFSC = (Button) findViewById(R.id.getIFSC);
 
         et_MobileNum.setText(MoneyTransferDMTActivity.mCheckNum);
+        et_accountNum.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                isVerifiedAcc = "0";
+                btn_verify.setText("Verify Account");
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         tv_selectManual.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,6 +190,7 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
                             }
                             progressDialog.setMessage("Verifying...");
                             progressDialog.show();
+                            mBankIFSC = et_ifscCode.getText().toString();
                             APIInterface apiInterface = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
                             Call<AccountVerifyModel> call = apiInterface.DMR_Accounts_Verify(mUserName, mPwd, mUserID, mToken,
                                     SplashActivity.android_id, mMobileNumber, mAccountNum, mDMTSelectedBankID, mDMTSelectedBank, mBankIFSC);
@@ -191,6 +209,12 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
                                             et_benificiaryName.setText(mBenificiaryName);
                                             et_ifscCode.setText(mBankIFSC);
                                             btn_verify.setText("Verified");
+                                        } else {
+                                            final Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_addBenificiary), "Verification Failed", Snackbar.LENGTH_LONG);
+                                            snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
+                                            View snackbarView = snackbar.getView();
+                                            snackbarView.setBackgroundColor(getResources().getColor(R.color.red));
+                                            snackbar.show();
                                         }
                                     } else {
                                         final Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_addBenificiary), "Connection Error", Snackbar.LENGTH_LONG);
@@ -334,6 +358,11 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     progressDialog.dismiss();
+                                    final Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_addBenificiary), "Connection Error!", Snackbar.LENGTH_LONG);
+                                    snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
+                                    View snackbarView = snackbar.getView();
+                                    snackbarView.setBackgroundColor(getResources().getColor(R.color.red));
+                                    snackbar.show();
                                 }
                             }
 
@@ -423,6 +452,12 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    final Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_addBenificiary), "Connection Error!", Snackbar.LENGTH_LONG);
+                    snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setBackgroundColor(getResources().getColor(R.color.red));
+                    snackbar.show();
                 }
             }
 

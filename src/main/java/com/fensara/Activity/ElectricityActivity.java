@@ -279,8 +279,8 @@ public class ElectricityActivity extends AppCompatActivity {
                                 }
                             });
                             dialog1.show();
-
-
+                        } else {
+                            Toast.makeText(ElectricityActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -288,7 +288,8 @@ public class ElectricityActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                         progressDialog.dismiss();
-                        Log.e("ResponseF", t.getMessage());
+                        Toast.makeText(ElectricityActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+                        Log.e("ResponseF", String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -352,6 +353,7 @@ public class ElectricityActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CheckBillModel> call, Throwable t) {
                         progressDialog.dismiss();
+                        Toast.makeText(ElectricityActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
 
 
                     }

@@ -290,12 +290,15 @@ public class FastagActivity extends AppCompatActivity {
                         }
                     });
                     dialog.show();
+                } else {
+                    Toast.makeText(FastagActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(FastagActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
             }
@@ -360,6 +363,7 @@ public class FastagActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CheckBillModel> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(FastagActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
             }

@@ -288,12 +288,15 @@ public class GasActivity extends AppCompatActivity {
                                 }
                             });
                             dialog.show();
+                        } else {
+                            Toast.makeText(GasActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                         progressDialog.dismiss();
+                        Toast.makeText(GasActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -356,6 +359,7 @@ public class GasActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CheckBillModel> call, Throwable t) {
                         progressDialog.dismiss();
+                        Toast.makeText(GasActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                     }
                 });
             }

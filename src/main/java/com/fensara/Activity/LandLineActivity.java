@@ -259,11 +259,14 @@ public class LandLineActivity extends AppCompatActivity {
                                         }
                                     });
                                     dialog.show();
+                                } else {
+                                    Toast.makeText(LandLineActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                                 }
                             }
                             @Override
                             public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(LandLineActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -327,6 +330,7 @@ public class LandLineActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<CheckBillModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(LandLineActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
                     }

@@ -1,6 +1,7 @@
 package com.fensara.Activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -48,7 +49,7 @@ public class LoadMoneyActivity extends AppCompatActivity {
     }
 
     private void openWebview(){
-        String url="https://payments.example/V1/vvnative/collect?username="+mUserName+"&password="+mPwd+"&userid="+mUserID+"&tokan="+mToken+"&sid="+SplashActivity.android_id;
+        String url="https://payments.example/V1/vvnative/collect?username="+Uri.encode(mUserName)+"&password="+Uri.encode(mPwd)+"&userid="+mUserID+"&tokan="+Uri.encode(mToken)+"&sid="+SplashActivity.android_id;
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -73,7 +74,7 @@ public class LoadMoneyActivity extends AppCompatActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
                                        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                                           callback.invoke(origin, true, false);
+                                           callback.invoke(origin, Uri.parse(url).getHost().equals(Uri.parse(origin).getHost()), false);
 
                                        }
                                    }

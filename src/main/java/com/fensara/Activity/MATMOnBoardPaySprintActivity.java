@@ -38,6 +38,10 @@ public class MATMOnBoardPaySprintActivity extends AppCompatActivity
                             }
 
                         }
+                        else
+                        {
+                            finish();
+                        }
                     });
 
     @Override

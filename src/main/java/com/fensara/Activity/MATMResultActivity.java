@@ -45,6 +45,7 @@ public class MATMResultActivity extends AppCompatActivity
                 finish();
             }
         });
+        mStatus = getIntent().getStringExtra("STATUS");
         mMessage = getIntent().getStringExtra("MESSAGE");
         mTransAmount = getIntent().getStringExtra("TRANSAMOUNT");
         mBalAmount = getIntent().getStringExtra("BALANCEAMOUNT");
@@ -53,7 +54,9 @@ public class MATMResultActivity extends AppCompatActivity
         mTransType = getIntent().getStringExtra("TRANSTYPE");
         mCardNumber = getIntent().getStringExtra("CARDNUMBER");
         mBankName = getIntent().getStringExtra("BANKNAME");
+        mCardType = getIntent().getStringExtra("CARDTYPE");
 
+        tv_status.setText(":  "+mStatus);
         tv_message.setText(":  "+mMessage);
         tv_transAmount.setText(":  "+mTransAmount);
         tv_BalAmount.setText(":  "+mBalAmount);
@@ -62,6 +65,7 @@ public class MATMResultActivity extends AppCompatActivity
         tv_transactionType.setText(":  "+mTransType);
         tv_cardNumber.setText(":  "+mCardNumber);
         tv_BankName.setText(":  "+mBankName);
+        tv_cardType.setText(":  "+mCardType);
 
 
     }

@@ -176,6 +176,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent(MainActivity.this, MATMResultActivity.class);
+                intent.putExtra("STATUS", model.getStatus());
                 intent.putExtra("MESSAGE", model.getMessage());
                 intent.putExtra("TRANSAMOUNT", model.getTransamount());
                 intent.putExtra("BALANCEAMOUNT", model.getBalanceamount());
@@ -184,6 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("TRANSTYPE", model.getTranstype());
                 intent.putExtra("CARDNUMBER", model.getCardnumber());
                 intent.putExtra("BANKNAME", model.getBankname());
+                intent.putExtra("CARDTYPE", model.getCardtype());
                 startActivity(intent);
             }
 

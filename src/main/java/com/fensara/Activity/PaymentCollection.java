@@ -86,7 +86,7 @@ public class PaymentCollection extends AppCompatActivity  {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSelectedMode=payment_modeSpinner.getSelectedItem().toString();
+                mSelectedMode=payment_modeSpinner.getSelectedItem()==null?"":payment_modeSpinner.getSelectedItem().toString();
                 mCollectionId=et_collectionToID.getText().toString();
                 mCollectionAmount=et_collectionAmount.getText().toString();
                 mRemarks=et_collectionRemarks.getText().toString();
@@ -96,6 +96,8 @@ public class PaymentCollection extends AppCompatActivity  {
                     Toast.makeText(PaymentCollection.this,"Please Enter Id",Toast.LENGTH_SHORT).show();
                 }else if(mCollectionAmount.isEmpty()){
                     Toast.makeText(PaymentCollection.this,"Please Enter Amount",Toast.LENGTH_SHORT).show();
+                }else if(mSelectedMode.isEmpty()){
+                    Toast.makeText(PaymentCollection.this,"Please Select Payment Mode",Toast.LENGTH_SHORT).show();
                 }else{
                     doCollectionSubmit();
                 }
@@ -130,7 +132,7 @@ public class PaymentCollection extends AppCompatActivity  {
 
             @Override
             public void onFailure(Call<BankAccountDetailsModel> call, Throwable t) {
-
+                Toast.makeText(PaymentCollection.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -211,6 +213,7 @@ public class PaymentCollection extends AppCompatActivity  {
                     @Override
                     public void onFailure(Call<PaymentCollectionModel> call, Throwable t) {
                         progressDialog.dismiss();
+                        Toast.makeText(PaymentCollection.this, "Connection Error", Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -97,8 +97,8 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
 
         ReqAmt=mRequestedAmt.getText().toString();
         UtrRef=mUtrRefNo.getText().toString();
-        mSelectedAccountName=payment_accountSpinner.getSelectedItem().toString();
-        mSelectedMode=payment_modeSpinner.getSelectedItem().toString();
+        mSelectedAccountName=payment_accountSpinner.getSelectedItem()==null?"":payment_accountSpinner.getSelectedItem().toString();
+        mSelectedMode=payment_modeSpinner.getSelectedItem()==null?"":payment_modeSpinner.getSelectedItem().toString();
         mCurrentDate=mRequestedDate.getText().toString();
         mCurrentDate=mRequestedDate.getText().toString().toLowerCase(Locale.getDefault());
 
@@ -108,6 +108,8 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                     Toast.makeText(this, "Please enter UTRRef No", Toast.LENGTH_LONG).show();
                 }else if(mRequestedDate.getText().toString().isEmpty()){
                     Toast.makeText(this, "Please Select Date", Toast.LENGTH_LONG).show();
+                }else if(mSelectedAccountName.isEmpty()||mSelectedMode.isEmpty()){
+                    Toast.makeText(this, "Please Select Bank and Payment Mode", Toast.LENGTH_LONG).show();
                 }else if(isNetworkAvailable()) {
 
                     AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -180,6 +182,8 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                                         });
 
                                         dialog.show();
+                                    } else {
+                                        Toast.makeText(PaymentRequest.this, "Connection Error", Toast.LENGTH_LONG).show();
                                     }
 
                                 }
@@ -245,7 +249,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BankAccountDetailsModel> call, Throwable t) {
-
+                Toast.makeText(PaymentRequest.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -276,8 +280,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            mRequestedDate.setText(dayOfMonth + "-"
-                                    + (monthOfYear + 1) + "-" + year);
+                            mRequestedDate.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 
                         }
                     }, mYear, mMonth, mDay);

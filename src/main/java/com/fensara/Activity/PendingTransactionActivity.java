@@ -106,6 +106,7 @@ public class PendingTransactionActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PendingTransactionModel> call, Throwable t) {
+                Toast.makeText(PendingTransactionActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
         });
     }

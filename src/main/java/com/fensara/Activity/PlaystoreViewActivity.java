@@ -3,6 +3,7 @@ package com.fensara.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -98,7 +99,7 @@ public class PlaystoreViewActivity extends AppCompatActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, "play.google.com".equals(Uri.parse(origin).getHost()), false);
             }
         });
 

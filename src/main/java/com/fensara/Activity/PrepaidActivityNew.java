@@ -225,6 +225,8 @@ public class PrepaidActivityNew extends AppCompatActivity {
                                     Intent intent = new Intent(PrepaidActivityNew.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    Toast.makeText(PrepaidActivityNew.this, mgs, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else {

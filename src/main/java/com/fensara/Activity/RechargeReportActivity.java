@@ -135,7 +135,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                                     public void onDateSet(DatePicker view, int year,
                                                           int monthOfYear, int dayOfMonth) {
 
-                                        fromDatePicker_new.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                                        fromDatePicker_new.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                                         fromDate = fromDatePicker_new.getText().toString().toLowerCase(Locale.getDefault());
 
                                     }
@@ -163,7 +163,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                                     public void onDateSet(DatePicker view, int year,
                                                           int monthOfYear, int dayOfMonth) {
 
-                                        toDatePicker_new.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                                        toDatePicker_new.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                                         toDate = toDatePicker_new.getText().toString().toLowerCase(Locale.getDefault());
 
                                     }
@@ -204,7 +204,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                             RetrofitInstance retrofitInstance = new RetrofitInstance();
                             Retrofit retrofit = retrofitInstance.getRetrofitInstance();
                             retrofit.create(APIInterface.class).getRechargeReport(mUserName, mPwd,mUserID, mToken,
-                                    SplashActivity.android_id,"","",from,to
+                                    SplashActivity.android_id,OrderID,"",from,to
                                     ).enqueue(new Callback<RechargeReportModel>() {
                                 @Override
                                 public void onResponse(Call<RechargeReportModel> call, Response<RechargeReportModel> response) {
@@ -223,6 +223,9 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                                             dialog.dismiss();
                                         }
 
+                                    } else {
+                                        Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+                                        dialog.dismiss();
                                     }
                                 }
 
@@ -312,6 +315,9 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                             progressDialog.dismiss();
                         }
 
+                    } else {
+                        Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -371,8 +377,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            fromDateView.setText(dayOfMonth + "-"
-                                    + (monthOfYear + 1) + "-" + year);
+                            fromDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             fromDate = fromDateView.getText().toString().toLowerCase(Locale.getDefault());
 
                         }
@@ -393,8 +398,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            toDateView.setText(dayOfMonth + "-"
-                                    + (monthOfYear + 1) + "-" + year);
+                            toDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             toDate = toDateView.getText().toString().toLowerCase(Locale.getDefault());
 
                         }

@@ -166,12 +166,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
 
-                                            // monthOfYear is zero-based, so one is added; the
-                                            // parentheses make it a numeric sum, because without
-                                            // them day 5 and month index 0 would give "5-01"
-                                            // instead of "5-1".
-                                            fromDatePicker_new.setText(dayOfMonth + "-"
-                                                    + (monthOfYear + 1) + "-" + year);
+                                            // monthOfYear is zero-based, so one is added; the date
+                                            // is written yyyy-MM-dd, the form the report is asked in.
+                                            fromDatePicker_new.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                                             // fromDate is the same field the toolbar picker
                                             // writes, so whichever picker was set last decides
                                             // what the "test" button sends.
@@ -197,8 +194,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                         public void onDateSet(DatePicker view, int year,
                                                               int monthOfYear, int dayOfMonth) {
 
-                                            toDatePicker_new.setText(dayOfMonth + "-"
-                                                    + (monthOfYear + 1) + "-" + year);
+                                            toDatePicker_new.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                                             toDate = toDatePicker_new.getText().toString().toLowerCase(Locale.getDefault());
                                         }
                                     }, mYear, mMonth, mDay);
@@ -238,7 +234,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                 String tDate = toDatePicker_new.getText().toString().equalsIgnoreCase("YYYY-MM-DD")?currentDate: toDatePicker_new.getText().toString();
 
                                 APIInterface api = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
-                                Call<ReportStockTransferModel> call = api.getReportStockTransfer(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, "", fDate, tDate  );
+                                Call<ReportStockTransferModel> call = api.getReportStockTransfer(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, strClientId, fDate, tDate  );
 
                                 call.enqueue(new Callback<ReportStockTransferModel>() {
                                     @Override
@@ -412,8 +408,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            fromDateView.setText(dayOfMonth + "-"
-                                    + (monthOfYear + 1) + "-" + year);
+                            fromDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             fromDate = fromDateView.getText().toString().toLowerCase(Locale.getDefault());
                         }
                     }, mYear, mMonth, mDay);
@@ -434,8 +429,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            toDateView.setText(dayOfMonth + "-"
-                                    + (monthOfYear + 1) + "-" + year);
+                            toDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                             toDate = toDateView.getText().toString().toLowerCase(Locale.getDefault());
                         }
                     }, mYear, mMonth, mDay);

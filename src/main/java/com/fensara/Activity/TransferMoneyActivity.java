@@ -157,11 +157,11 @@ public class TransferMoneyActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(!DMTUserAccountDetails.mSelectedBank.equalsIgnoreCase("")) {
-                    final String mName = et_Name.getText().toString();
-                    final String mobileNumber = et_MobileNumber.getText().toString();
-                    final String accountNumber = tvAccountNumber.getText().toString();
-                    final String mBankName = tvBankName.getText().toString();
-                    final String ifscCode = tvIfscCode.getText().toString();
+                    final String mName = et_Name.getText().toString().replace("NAME  : ", "");
+                    final String mobileNumber = et_MobileNumber.getText().toString().replace("MOBILE  : ", "");
+                    final String accountNumber = tvAccountNumber.getText().toString().replace("ACC NO  : ", "");
+                    final String mBankName = tvBankName.getText().toString().replace("BANK  : ", "");
+                    final String ifscCode = tvIfscCode.getText().toString().replace("IFSC  : ", "");
                     final String mRemark = tvRemarks.getText().toString();
                     if (!isNetworkAvailable()) {
                         Snackbar snackbar = Snackbar.make(findViewById(R.id.ll_transferMoney), "Please Connect Network Connection", Snackbar.LENGTH_LONG);
@@ -308,13 +308,13 @@ public class TransferMoneyActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        DMTUserAccountsDetailAdapter.mTransferType="";
+        if (isFinishing()) DMTUserAccountsDetailAdapter.mTransferType="";
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DMTUserAccountsDetailAdapter.mTransferType="";
+        if (isFinishing()) DMTUserAccountsDetailAdapter.mTransferType="";
     }
 
     public boolean isNetworkAvailable() {

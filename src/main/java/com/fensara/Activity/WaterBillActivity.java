@@ -130,6 +130,14 @@ public class WaterBillActivity extends AppCompatActivity {
                         sbView.setBackgroundColor(getResources().getColor(R.color.red));
                         snackbar.show();
                     }
+                    else if (tv_selectOperator.getText().toString().equalsIgnoreCase("Select Operator Type"))
+                    {
+                        Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Select Operator Type", Snackbar.LENGTH_LONG);
+                        snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
+                        View sbView = snackbar.getView();
+                        sbView.setBackgroundColor(getResources().getColor(R.color.red));
+                        snackbar.show();
+                    }
                     else
                     {
                         doCheckBill();
@@ -294,14 +302,15 @@ public class WaterBillActivity extends AppCompatActivity {
                                         }
                                     });
                                     dialog.show();
-
-
+                                } else {
+                                    Toast.makeText(WaterBillActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<DoRechargeModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(WaterBillActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -384,6 +393,7 @@ public class WaterBillActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<CheckBillModel> call, Throwable t) {
                                 progressDialog.dismiss();
+                                Toast.makeText(WaterBillActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         });
 

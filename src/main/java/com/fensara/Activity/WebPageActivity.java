@@ -1,5 +1,6 @@
 package com.fensara.Activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -41,7 +42,7 @@ public abstract class WebPageActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(RetrofitInstance.getBaseUrl() + getPage() + "username=" + mUserName + "&password=" + mPwd
-                + "&userid=" + mUserID + "&tokan=" + mToken + "&sid=" + SplashActivity.android_id);
+        webView.loadUrl(RetrofitInstance.getBaseUrl() + getPage() + "username=" + Uri.encode(mUserName) + "&password=" + Uri.encode(mPwd)
+                + "&userid=" + mUserID + "&tokan=" + Uri.encode(mToken) + "&sid=" + SplashActivity.android_id);
     }
 }

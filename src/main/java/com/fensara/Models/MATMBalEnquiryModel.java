@@ -10,6 +10,7 @@ public class MATMBalEnquiryModel {
     private String transtype;
     private String cardnumber;
     private String bankname;
+    private String cardtype;
 
     public String getStatus() {
         return status;
@@ -45,5 +46,9 @@ public class MATMBalEnquiryModel {
 
     public String getBankname() {
         return bankname;
+    }
+
+    public String getCardtype() {
+        return cardtype;
     }
 }
