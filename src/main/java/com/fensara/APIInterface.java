@@ -127,7 +127,7 @@ public interface APIInterface {
     Call<RechargeReportModel> getRechargeReport(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("rcid") String rcid, @Query("service") String service, @Query("from") String from, @Query("to") String to);
 
     @GET("balanceupdate_report?")
-    Call<ReportStockTransferModel> getReportStockTransfer(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("reqid") String rcid, @Query("from") String from, @Query("to") String to);
+    Call<ReportStockTransferModel> getReportStockTransfer(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("reqid") String reqid, @Query("from") String from, @Query("to") String to);
 
     @GET("balance_update?")
     Call<AmountTransferModel> amountTransfer(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("to_id") String to_id, @Query("amount") String amount, @Query("mode") String mode, @Query("remark") String remark);
@@ -158,10 +158,10 @@ public interface APIInterface {
     Call<AccountVerifyModel> DMR_Accounts_Verify1(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("accno") String accno, @Query("bankid") String bank_id,@Query("bid") String bid, @Query("ifsc") String ifsc);
 
     @GET("dmr1_accountverification?")
-    Call<AccountVerifyModel> DMR_Accounts_Verify(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("accno") String accno, @Query("bankid") String bank_id,@Query("bank") String bid, @Query("ifsc") String ifsc);
+    Call<AccountVerifyModel> DMR_Accounts_Verify(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("accno") String accno, @Query("bankid") String bank_id,@Query("bank") String bank, @Query("ifsc") String ifsc);
 
     @GET("dmr1_addbenificiary?")
-    Call<AddBenificiaryModel> DMTADD_BENIFICIARY(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("accname") String accno, @Query("accno") String bank, @Query("bankid") String acname, @Query("verify") String ifsc, @Query("ifsc") String flag);
+    Call<AddBenificiaryModel> DMTADD_BENIFICIARY(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("accname") String accname, @Query("accno") String accno, @Query("bankid") String bankid, @Query("verify") String verify, @Query("ifsc") String ifsc);
 
     @GET("dmr_transfer?")
     Call<TransferMoneyModel> TRANSFER_MONEY_MODEL_CALL(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("bid") String bid, @Query("accno") String accno, @Query("amount") String amount, @Query("ifsc") String ifsc, @Query("name") String name, @Query("mode") String mode);
@@ -182,7 +182,7 @@ public interface APIInterface {
     Call<MTCheckModel> getMoneyTransferOpenStatus(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid);
 
     @GET("dmr1_userbanks?")
-    Call<DMTUserAccountsModel> DMTAccounts(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String accno);
+    Call<DMTUserAccountsModel> DMTAccounts(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile);
 
     @GET("dmr1_banklist?")
     Call<DMTBankList> DMTBANK_LIST(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid);
@@ -194,13 +194,13 @@ public interface APIInterface {
     Call<DMTCheckUserModel> DMTCheckUserNum(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile);
 
     @GET("dmr1_addsender?")
-    Call<DMTUserAccountsModel> DMTAddSenderOTP(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("name") String accno, @Query("lname") String bank, @Query("address") String acname, @Query("stateresp") String ifsc, @Query("dob") String reqid, @Query("pin") String bank_id, @Query("otp") String stateResp);
+    Call<DMTUserAccountsModel> DMTAddSenderOTP(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("name") String name, @Query("lname") String lname, @Query("address") String address, @Query("stateresp") String stateresp, @Query("dob") String dob, @Query("pin") String pin, @Query("otp") String otp);
 
     @GET("dmr1_addsender?")
     Call<CheckUser> DMTAddSe(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid,@Query("mobile") String mobile);
 
     @GET("dmr1_transferrrrs?")
-    Call<DMTTransferModel> DMTTRANSFER_MONEY(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("bid") String bid, @Query("accno") String accno, @Query("amount") String amount, @Query("ifsc") String ifsc, @Query("accname") String acname,@Query("mode") String ifscs, @Query("bank") String bankt, @Query("bankn") String reqid, @Query("remark") String remark);
+    Call<DMTTransferModel> DMTTRANSFER_MONEY(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("bid") String bid, @Query("accno") String accno, @Query("amount") String amount, @Query("ifsc") String ifsc, @Query("accname") String acname,@Query("mode") String mode, @Query("bank") String bank, @Query("bankn") String bankn, @Query("remark") String remark);
 
     @GET("dmr1_bankdown?")
     Call<BankDownModel> BankDown(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid);
@@ -215,16 +215,16 @@ public interface APIInterface {
     Call<PendingTransactionModel> doResendOTP(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid,@Query("mode") String mod,@Query("mobile") String mob,@Query("reqid") String req,@Query("ack") String ack);
 
     @GET("ebbill_check?")
-    Call<EBDetailsModel> EB_DETAILS_MODEL_CALL(@Query("username") String username, @Query("password") String paassword, @Query("userid") String login, @Query("tokan") String sid, @Query("sid") String android_tokan, @Query("mobile") String mobile, @Query("opr") String opr);
+    Call<EBDetailsModel> EB_DETAILS_MODEL_CALL(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("mobile") String mobile, @Query("opr") String opr);
 
     @GET("pay_eb.php?")
-    Call<EBPayBillModel> PAY_BILL_MODEL_CALL(@Query("refid") String username, @Query("service") String paassword, @Query("name") String login, @Query("amount") String sid, @Query("mobile") String android_tokan, @Query("state") String service, @Query("userid") String userid);
+    Call<EBPayBillModel> PAY_BILL_MODEL_CALL(@Query("refid") String refid, @Query("service") String service, @Query("name") String name, @Query("amount") String amount, @Query("mobile") String mobile, @Query("state") String state, @Query("userid") String userid);
 
     @GET("dmr/limit.php?")
-    Call<LimitCheckModel> LIMIT_CHECK_MODEL_CALL(@Query("mobile") String opr);
+    Call<LimitCheckModel> LIMIT_CHECK_MODEL_CALL(@Query("mobile") String mobile);
 
     @GET("upi?")
-    Call<UPIModel> getUPI(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("name") String vpa, @Query("amount") String procid);
+    Call<UPIModel> getUPI(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("name") String vpa, @Query("amount") String amount);
 
     @GET("matm_status.php?")
     Call<MATMBalEnquiryModel> getMATMBalEnquiry(@Query("username") String username, @Query("password") String password, @Query("userid") String userid, @Query("tokan") String tokan, @Query("sid") String sid, @Query("refno") String refno, @Query("tid") String tid);
@@ -249,7 +249,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("aeps_ipay?")
-    Call<AEPSBankList> doAEPSRequest(@Query("latitude") String a1, @Query("longitude") String a2, @Query("mobile") String mobile, @Query("adhaarnumber") String adhar, @Query("bankid") String bid, @Query("pipe") String pipe, @Query("transactiontype") String transactiontype, @Field("data") String data);
+    Call<AEPSBankList> doAEPSRequest(@Query("latitude") String latitude, @Query("longitude") String longitude, @Query("mobile") String mobile, @Query("adhaarnumber") String adhar, @Query("bankid") String bid, @Query("pipe") String pipe, @Query("transactiontype") String transactiontype, @Field("data") String data);
 
 
     @Multipart
