@@ -11,93 +11,57 @@ public final class R {
         public static final int cardMaxElevation = 2130968750;
         public static final int cardPreventCornerOverlap = 2130968751;
         public static final int cardUseCompatPadding = 2130968752;
-        public static final int cardViewStyle;
+        public static final int cardViewStyle = 2130968753;
         public static final int contentPadding = 2130968883;
         public static final int contentPaddingBottom = 2130968884;
         public static final int contentPaddingLeft = 2130968886;
         public static final int contentPaddingRight = 2130968887;
         public static final int contentPaddingTop = 2130968889;
 
-        static {
-            cardViewStyle = 2130968753;
-        }
-
         private attr() {}
     }
 
     public static final class color {
-        public static final int cardview_dark_background;
-        public static final int cardview_light_background;
-        public static final int cardview_shadow_end_color;
-        public static final int cardview_shadow_start_color;
-
-        static {
-            cardview_dark_background = 2131099735;
-            cardview_light_background = 2131099736;
-            cardview_shadow_end_color = 2131099737;
-            cardview_shadow_start_color = 2131099738;
-        }
+        public static final int cardview_dark_background = 2131099735;
+        public static final int cardview_light_background = 2131099736;
+        public static final int cardview_shadow_end_color = 2131099737;
+        public static final int cardview_shadow_start_color = 2131099738;
 
         private color() {}
     }
 
     public static final class dimen {
-        public static final int cardview_compat_inset_shadow;
+        public static final int cardview_compat_inset_shadow = 2131165950;
         public static final int cardview_default_elevation = 2131165951;
         public static final int cardview_default_radius = 2131165952;
-
-        static {
-            cardview_compat_inset_shadow = 2131165950;
-        }
 
         private dimen() {}
     }
 
     public static final class style {
         public static final int Base_CardView = 2131886100;
-        public static final int CardView;
+        public static final int CardView = 2131886365;
         public static final int CardView_Dark = 2131886366;
         public static final int CardView_Light = 2131886367;
-
-        static {
-            CardView = 2131886365;
-        }
 
         private style() {}
     }
 
     public static final class styleable {
-        public static final int CardView_android_minHeight;
-        public static final int CardView_android_minWidth;
-        public static final int CardView_cardBackgroundColor;
-        public static final int CardView_cardCornerRadius;
-        public static final int CardView_cardElevation;
-        public static final int CardView_cardMaxElevation;
-        public static final int CardView_cardPreventCornerOverlap;
-        public static final int CardView_cardUseCompatPadding;
-        public static final int CardView_contentPadding;
-        public static final int CardView_contentPaddingBottom;
-        public static final int CardView_contentPaddingLeft;
-        public static final int CardView_contentPaddingRight;
-        public static final int CardView_contentPaddingTop;
-        public static final int[] CardView;
-
-        static {
-            CardView_android_minHeight = 1;
-            CardView_android_minWidth = 0;
-            CardView_cardBackgroundColor = 2;
-            CardView_cardCornerRadius = 3;
-            CardView_cardElevation = 4;
-            CardView_cardMaxElevation = 5;
-            CardView_cardPreventCornerOverlap = 6;
-            CardView_cardUseCompatPadding = 7;
-            CardView_contentPadding = 8;
-            CardView_contentPaddingBottom = 9;
-            CardView_contentPaddingLeft = 10;
-            CardView_contentPaddingRight = 11;
-            CardView_contentPaddingTop = 12;
-            CardView = new int[] { 16843071, 16843072, 2130968746, 2130968747, 2130968748, 2130968750, 2130968751, 2130968752, 2130968883, 2130968884, 2130968886, 2130968887, 2130968889 };
-        }
+        public static final int CardView_android_minHeight = 1;
+        public static final int CardView_android_minWidth = 0;
+        public static final int CardView_cardBackgroundColor = 2;
+        public static final int CardView_cardCornerRadius = 3;
+        public static final int CardView_cardElevation = 4;
+        public static final int CardView_cardMaxElevation = 5;
+        public static final int CardView_cardPreventCornerOverlap = 6;
+        public static final int CardView_cardUseCompatPadding = 7;
+        public static final int CardView_contentPadding = 8;
+        public static final int CardView_contentPaddingBottom = 9;
+        public static final int CardView_contentPaddingLeft = 10;
+        public static final int CardView_contentPaddingRight = 11;
+        public static final int CardView_contentPaddingTop = 12;
+        public static final int[] CardView = new int[] { 16843071, 16843072, 2130968746, 2130968747, 2130968748, 2130968750, 2130968751, 2130968752, 2130968883, 2130968884, 2130968886, 2130968887, 2130968889 };
 
         private styleable() {}
     }
