@@ -95,7 +95,7 @@ public class AEPSActivity2 extends AppCompatActivity {
     private double wayLatitude = 0.0, wayLongitude = 0.0;
 
     private PidData pidData = null;
-    private org.simpleframework.xml.Serializer serializer = null;
+    private Serializer serializer = null;
     private ArrayList<String> positions;
 
     public static ArrayList<AEPSResponseModel.Statement> mAEPSModelList;
@@ -204,8 +204,8 @@ public class AEPSActivity2 extends AppCompatActivity {
 
         RetrofitInstance retrofitInstance = new RetrofitInstance();
         com.fensara.APIInterface apiInterface = retrofitInstance.getRetrofitInstance().create(com.fensara.APIInterface.class);
-        retrofit2.Call<AEPS2BankList> getGroupName = apiInterface.getAepsBankList2();
-        getGroupName.enqueue(new Callback<AEPS2BankList>() {
+        Call<AEPS2BankList> call = apiInterface.getAepsBankList2();
+        call.enqueue(new Callback<AEPS2BankList>() {
             @Override
             public void onResponse(Call<AEPS2BankList> call, Response<AEPS2BankList> response) {
                 Log.e("Bank2", new Gson().toJson(response.body()));
@@ -249,8 +249,8 @@ public class AEPSActivity2 extends AppCompatActivity {
     private void LoadAEPSBankList() {
         RetrofitInstance retrofitInstance = new RetrofitInstance();
         com.fensara.APIInterface apiInterface = retrofitInstance.getRetrofitInstance().create(com.fensara.APIInterface.class);
-        Call<AEPS2BankList> getGroupName = apiInterface.getAepsBankList2();
-        getGroupName.enqueue(new Callback<AEPS2BankList>() {
+        Call<AEPS2BankList> call = apiInterface.getAepsBankList2();
+        call.enqueue(new Callback<AEPS2BankList>() {
 
             @Override
             public void onResponse(Call<AEPS2BankList> call, Response<AEPS2BankList> response) {
@@ -295,10 +295,10 @@ public class AEPSActivity2 extends AppCompatActivity {
                 String pidOptions = getPIDOptions();
                 if (pidOptions != null) {
                     Log.e("PidOptions", pidOptions);
-                    Intent intent2 = new Intent();
-                    intent2.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent2.putExtra("PID_OPTIONS", pidOptions);
-                    startActivityForResult(intent2, 2);
+                    Intent intent = new Intent();
+                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                    intent.putExtra("PID_OPTIONS", pidOptions);
+                    startActivityForResult(intent, 2);
 
                 }
             } catch (Exception e) {
@@ -341,7 +341,7 @@ public class AEPSActivity2 extends AppCompatActivity {
         }
     };
 
-    private void setText(String fingerData) {
+    private void sendAepsRequest(String fingerData) {
 
         final String mUid = et_aathar.getText().toString();
         final String mMobile = et_mobileNum.getText().toString();
@@ -362,10 +362,10 @@ public class AEPSActivity2 extends AppCompatActivity {
         }
         progressDialog.setMessage("Processing...");
         progressDialog.show();
-        //Creating a retrofit object.
         Location mLocation = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
         String mLatitude = mLocation == null ? "11.004556" : String.valueOf(mLocation.getLatitude());
         String mLongitude = mLocation == null ? "76.961632" : String.valueOf(mLocation.getLongitude());
+        //Creating a retrofit object.
         apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<AEPSResponseModel> call = apiInterface.createUser(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, mLatitude, mLongitude, mMobile, mUid, mAepsSelectedBankID, "1", mAmount, mSelectedModeType, RequestBody.create(MediaType.parse("text/plain"), fingerData));
         call.enqueue(new Callback<AEPSResponseModel>() {
@@ -530,7 +530,7 @@ public class AEPSActivity2 extends AppCompatActivity {
             pidOptions.ver = "1.0";
             pidOptions.Opts = opts;
 
-            org.simpleframework.xml.Serializer serializer = new Persister();
+            Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);
             return writer.toString();
@@ -543,7 +543,6 @@ public class AEPSActivity2 extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PidData respData;
         // 1: RD service device info, 2: fingerprint capture result
         switch (requestCode) {
             case 1:
@@ -572,10 +571,9 @@ public class AEPSActivity2 extends AppCompatActivity {
                             String result = data.getStringExtra("PID_DATA");
                             Log.e("data ", "PID data received");
                             if (result != null) {
-                                respData = serializer.read(PidData.class, result);
-                                this.pidData = respData;
+                                pidData = serializer.read(PidData.class, result);
                                 Log.e("data1 ", pidData.toString());
-                                setText(result);
+                                sendAepsRequest(result);
                             }
                         } catch (Exception e) {
                             Log.e("Error", "Error while deserialze pid data", e);

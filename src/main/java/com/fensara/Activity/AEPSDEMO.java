@@ -136,14 +136,14 @@ public class AEPSDEMO extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                String selectedState = parentView.getItemAtPosition(position).toString();
-                Log.e("test",selectedState);
-                if(selectedState.equalsIgnoreCase("Balance Check")){
+                String selectedMode = parentView.getItemAtPosition(position).toString();
+                Log.e("test",selectedMode);
+                if(selectedMode.equalsIgnoreCase("Balance Check")){
                     et_AepsAmount.setVisibility(View.GONE);
                 }
-                else if(selectedState.equalsIgnoreCase("Withdraw")){
+                else if(selectedMode.equalsIgnoreCase("Withdraw")){
                     et_AepsAmount.setVisibility(View.VISIBLE);
-                } else if(selectedState.equalsIgnoreCase("Mini Statement")){
+                } else if(selectedMode.equalsIgnoreCase("Mini Statement")){
                     et_AepsAmount.setVisibility(View.GONE);
                 }
             }
@@ -304,7 +304,7 @@ public class AEPSDEMO extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private void setText(String message) {
+    private void sendAepsRequest(String fingerData) {
         String aathar = et_aathar.getText().toString();
         String mMobile = et_mobileNum.getText().toString();
         String amount = et_AepsAmount.getText().toString();
@@ -348,7 +348,7 @@ public class AEPSDEMO extends AppCompatActivity {
                 "1",
                 amount,
                 mSelectedModeType,
-                RequestBody.create(MediaType.parse("text/plain"), message) );
+                RequestBody.create(MediaType.parse("text/plain"), fingerData) );
         call.enqueue(new Callback<AEPSResponseModel>() {
             @Override
             public void onResponse(Call<AEPSResponseModel> call, Response<AEPSResponseModel> response) {
@@ -464,35 +464,24 @@ public class AEPSDEMO extends AppCompatActivity {
 
     private String getPIDOptions() {
         try {
-            int fType;
-            int format;
-            int pCount;
-            int pType;
-            int fCount;
-            int iCount;
-            int iType;
-            int timeout;
-            String pidVersion;
+            int format = 0;
+            String pidVersion = "2.0";
+            int pCount = 0;
+            int pType = 0;
+            int fType = 2;
+            int fCount = 1;
+            int iType = 0;
+            int iCount = 0;
+            int timeout = 10000;
 
 
-            format = 0;
-            pidVersion = "2.0";
-            pCount = 0;
-            pType = 0;
-            fType = 2;
-            fCount = 1;
-            iType = 0;
-            iCount = 0;
-            timeout = 10000;
-
-
-            String posh1 = "UNKNOWN";
+            String posh = "UNKNOWN";
 
             if (positions.size() > 0) {
-                posh1 = positions.toString();
-                posh1 = posh1.replace("[", "");
-                posh1 = posh1.replace("]", "");
-                posh1 = posh1.replaceAll("[\\s+]", "");
+                posh = positions.toString();
+                posh = posh.replace("[", "");
+                posh = posh.replace("]", "");
+                posh = posh.replaceAll("[\\s+]", "");
             }
 
 
@@ -504,9 +493,9 @@ public class AEPSDEMO extends AppCompatActivity {
             opts.pCount = pCount + "";
             opts.pType = pType + "";
             opts.format = format + "";
-            opts.pidVer = pidVersion + "";
+            opts.pidVer = pidVersion;
             opts.timeout = timeout + "";
-            opts.posh = posh1;
+            opts.posh = posh;
             opts.env = "P";
 
 
@@ -554,7 +543,7 @@ public class AEPSDEMO extends AppCompatActivity {
                         if (piddata != null) {
                             pidData = serializer.read(PidData.class, piddata);
                             Log.e("data1 ",pidData.toString());
-                            setText(piddata);
+                            sendAepsRequest(piddata);
                         }
                     } catch (Exception ex) {
                         Log.e("Error", "Error while deserialze pid data", ex);

@@ -52,7 +52,7 @@ public class AEPSRedirectActivity extends AppCompatActivity {
     }
 
     private void openWebview(){
-        String muRL = "https://service.example/V1/vvnative/aeps?username="+Uri.encode(mUserName)+"&password="+Uri.encode(mPwd)+"&userid="+mUserID+"&tokan="+Uri.encode(mToken)+"&sid="+SplashActivity.android_id;
+        String url = "https://service.example/V1/vvnative/aeps?username="+Uri.encode(mUserName)+"&password="+Uri.encode(mPwd)+"&userid="+mUserID+"&tokan="+Uri.encode(mToken)+"&sid="+SplashActivity.android_id;
         WebView webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDefaultTextEncodingName("utf-8");
@@ -80,11 +80,11 @@ public class AEPSRedirectActivity extends AppCompatActivity {
             //this is for geolocation
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, Uri.parse(muRL).getHost().equals(Uri.parse(origin).getHost()), false);
+                callback.invoke(origin, Uri.parse(url).getHost().equals(Uri.parse(origin).getHost()), false);
             }
         });
 
         //load the webview with the url
-        webview.loadUrl(muRL);
+        webview.loadUrl(url);
     }
 }
