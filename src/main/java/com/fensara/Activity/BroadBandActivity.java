@@ -115,15 +115,15 @@ public class BroadBandActivity extends AppCompatActivity {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag),
                             "Please Connect Network Connection!",  Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
-                    View view1 = snackbar.getView();
-                    view1.setBackgroundColor(getResources().getColor(R.color.red));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(getResources().getColor(R.color.red));
                     snackbar.show();
                 }else if(mServiceNum.equalsIgnoreCase("")) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag),
                             "Please Enter Service Number", Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
-                    View view1 = snackbar.getView();
-                    view1.setBackgroundColor(getResources().getColor(R.color.red));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(getResources().getColor(R.color.red));
                     snackbar.show();
                 }else {
                     doCheckBill();
@@ -142,29 +142,29 @@ public class BroadBandActivity extends AppCompatActivity {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag),
                             "Please Connect Network Connection!",  Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
-                    View view1 = snackbar.getView();
-                    view1.setBackgroundColor(getResources().getColor(R.color.red));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(getResources().getColor(R.color.red));
                     snackbar.show();
                 }else if(mServiceNum.equalsIgnoreCase("")) {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag),
                             "Please Enter Service Number", Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
-                    View view1 = snackbar.getView();
-                    view1.setBackgroundColor(getResources().getColor(R.color.red));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(getResources().getColor(R.color.red));
                     snackbar.show();
                 }else if(tv_selectOperator.getText().toString().equalsIgnoreCase("Select Operator Type")){
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag),
                             "Please Select Operator Type", Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
-                    View view1 = snackbar.getView();
-                    view1.setBackgroundColor(getResources().getColor(R.color.red));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(getResources().getColor(R.color.red));
                     snackbar.show();
                 }else if(mAmt.equalsIgnoreCase("")){
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag),
                             "Please Enter Amount", Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
-                    View view1 = snackbar.getView();
-                    view1.setBackgroundColor(getResources().getColor(R.color.red));
+                    View sbView = snackbar.getView();
+                    sbView.setBackgroundColor(getResources().getColor(R.color.red));
                     snackbar.show();
                 }
                 else{

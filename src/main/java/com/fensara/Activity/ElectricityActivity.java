@@ -120,8 +120,7 @@ public class ElectricityActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 mServiceNum = et_serviceNo.getText().toString();
-                boolean status = isNetworkAvailable();
-                if (status == false) {
+                if (!isNetworkAvailable()) {
                     Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.rl_electricity),
                                     "Please Connect Network Connection!", Snackbar.LENGTH_LONG);
@@ -152,8 +151,7 @@ public class ElectricityActivity extends AppCompatActivity {
                 mPhone = et_phone.getText().toString();
                 mServiceNum = et_serviceNo.getText().toString();
                 mAmt = et_Amount.getText().toString();
-                boolean status = isNetworkAvailable();
-                if (status == false) {
+                if (!isNetworkAvailable()) {
                     Snackbar snackbar = Snackbar
                             .make(findViewById(R.id.rl_electricity),
                                     "Please Connect Network Connection!", Snackbar.LENGTH_LONG);
@@ -201,11 +199,11 @@ public class ElectricityActivity extends AppCompatActivity {
         }else{
             checkBill.setVisibility(View.VISIBLE);
         }
-        String mFirstMsg = LoginActivity.sharedpreferences.getString("operatortypeKey", "");
-        if (mFirstMsg.equalsIgnoreCase("")) {
+        String operatorType = LoginActivity.sharedpreferences.getString("operatortypeKey", "");
+        if (operatorType.equalsIgnoreCase("")) {
             tv_selectOperator.setText("Select Operator Type");
         } else {
-            tv_selectOperator.setText(mFirstMsg);
+            tv_selectOperator.setText(operatorType);
         }
         String displayServiceNo = LoginActivity.sharedpreferences.getString("displayserviceNOKey", "");
         Log.e("displayService", displayServiceNo);
@@ -223,8 +221,7 @@ public class ElectricityActivity extends AppCompatActivity {
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                final ProgressDialog progressDialog;
-                progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.AppTheme_Dark_Dialog);
+                final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.AppTheme_Dark_Dialog);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Processing...");
@@ -311,8 +308,7 @@ public class ElectricityActivity extends AppCompatActivity {
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                final ProgressDialog progressDialog;
-                progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.AppTheme_Dark_Dialog);
+                final ProgressDialog progressDialog = new ProgressDialog(ElectricityActivity.this, R.style.AppTheme_Dark_Dialog);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Processing...");
@@ -326,14 +322,14 @@ public class ElectricityActivity extends AppCompatActivity {
                         progressDialog.dismiss();
 
                         if (response.isSuccessful()) {
-                            Log.e("checkBill", new Gson().toJson(response.body()).toString());
+                            Log.e("checkBill", new Gson().toJson(response.body()));
                             String message = response.body().getMsg().toString();
                             Toast.makeText(ElectricityActivity.this, message, Toast.LENGTH_SHORT).show();
                             String status=response.body().getStatus().toString();
                             if(status.equalsIgnoreCase("SUCCESS")){
                                 ll_accountDetails.setVisibility(View.VISIBLE);
                                 tv_customerName.setText("Customer Name : "+ response.body().getName().toString());
-                                tv_BillAmount.setText("Bill Amount : "+ String.valueOf(response.body().getAmount()));
+                                tv_BillAmount.setText("Bill Amount : "+ response.body().getAmount());
                                 tvDueDate.setText("Due Date : "+ response.body().getDuedate().toString());
                                 tv_BillDate.setText("Bill Date : "+ response.body().getBilldate().toString());
                                 tvDueAmount.setText("Net Amount : "+ response.body().getNetamount().toString());

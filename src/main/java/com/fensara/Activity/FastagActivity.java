@@ -56,8 +56,7 @@ public class FastagActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fastag);
         Button bal=findViewById(R.id.balanceView);
-        String mMainBal=MainActivity.mMainBal;
-        bal.setText("Bal "+mMainBal);
+        bal.setText("Bal "+MainActivity.mMainBal);
         tv_selectOperator = findViewById(R.id.tv_selectOperator);
         et_serviceNo = findViewById(R.id.et_serviceNo);
         btn_submit = findViewById(R.id.btn_submit);
@@ -194,18 +193,18 @@ public class FastagActivity extends AppCompatActivity {
             tv_selectOperator.setText(mOperatornam);
         }
 
-        String mServiceNo=LoginActivity.sharedpreferences.getString("displayserviceNOKey", "");
-        Log.e("displayService",mServiceNo);
-        if(mServiceNo.equalsIgnoreCase("Registered Contact Number")||mServiceNo.contains("Mobile")){
+        String displayService=LoginActivity.sharedpreferences.getString("displayserviceNOKey", "");
+        Log.e("displayService",displayService);
+        if(displayService.equalsIgnoreCase("Registered Contact Number")||displayService.contains("Mobile")){
             et_phone.setVisibility(View.GONE);
         }else{
             et_phone.setVisibility(View.VISIBLE);
         }
 
-        if(mServiceNo.equalsIgnoreCase("")){
+        if(displayService.equalsIgnoreCase("")){
             et_serviceNo.setHint("Service No");
         }else{
-            et_serviceNo.setHint(mServiceNo);
+            et_serviceNo.setHint(displayService);
         }
 
     }

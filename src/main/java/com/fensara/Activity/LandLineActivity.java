@@ -187,12 +187,12 @@ public class LandLineActivity extends AppCompatActivity {
         }else {
             tv_selectOperator.setText(mOperatorType);
         }
-        String mServiceNO= LoginActivity.sharedpreferences.getString("displayserviceNOKey", "");
-        Log.e("displayService",mServiceNO);
-        if (mServiceNO.equalsIgnoreCase("")){
+        String displayService= LoginActivity.sharedpreferences.getString("displayserviceNOKey", "");
+        Log.e("displayService",displayService);
+        if (displayService.equalsIgnoreCase("")){
             et_serviceNo.setHint("Service No");
         }else {
-            et_serviceNo.setHint(mServiceNO);
+            et_serviceNo.setHint(displayService);
         }
     }
 

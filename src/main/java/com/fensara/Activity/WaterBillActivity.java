@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -81,8 +80,9 @@ public class WaterBillActivity extends AppCompatActivity {
         tv_selectOperator.setText("Select Operator Type");
         ImageView backArrow = (ImageView) findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                WaterBillActivity.this.finish();
+            @Override
+            public void onClick(View view) {
+                finish();
             }
         });
         LoginActivity.sharedpreferences =
@@ -112,7 +112,7 @@ public class WaterBillActivity extends AppCompatActivity {
 
                 if (!isNetworkAvailable())
                 {
-                    Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Connect Network Connection!", Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Connect Network Connection!", Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -124,7 +124,7 @@ public class WaterBillActivity extends AppCompatActivity {
 
                     if (mServiceNum.equalsIgnoreCase(""))
                     {
-                        Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Enter Service Number", Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Enter Service Number", Snackbar.LENGTH_LONG);
                         snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -132,7 +132,7 @@ public class WaterBillActivity extends AppCompatActivity {
                     }
                     else if (tv_selectOperator.getText().toString().equalsIgnoreCase("Select Operator Type"))
                     {
-                        Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Select Operator Type", Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Select Operator Type", Snackbar.LENGTH_LONG);
                         snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -154,7 +154,7 @@ public class WaterBillActivity extends AppCompatActivity {
                 mAmt = et_Amount.getText().toString();
                 if (!isNetworkAvailable())
                 {
-                    Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Connect Network Connection!", Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Connect Network Connection!", Snackbar.LENGTH_LONG);
                     snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -165,7 +165,7 @@ public class WaterBillActivity extends AppCompatActivity {
                 {
                     if (mServiceNum.equalsIgnoreCase(""))
                     {
-                        Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Enter Service Number", Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Enter Service Number", Snackbar.LENGTH_LONG);
                         snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -173,7 +173,7 @@ public class WaterBillActivity extends AppCompatActivity {
                     }
                     else if (tv_selectOperator.getText().toString().equalsIgnoreCase("Select Operator Type"))
                     {
-                        Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Select Operator Type", Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Select Operator Type", Snackbar.LENGTH_LONG);
                         snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -181,7 +181,7 @@ public class WaterBillActivity extends AppCompatActivity {
                     }
                     else if (mAmt.equalsIgnoreCase(""))
                     {
-                        Snackbar snackbar = Snackbar.make(WaterBillActivity.this.findViewById(R.id.rl_fastag), "Please Enter Amount", Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_fastag), "Please Enter Amount", Snackbar.LENGTH_LONG);
                         snackbar.setActionTextColor(Color.parseColor("#FFFFFFFF"));
                         View sbView = snackbar.getView();
                         sbView.setBackgroundColor(getResources().getColor(R.color.red));
@@ -239,11 +239,7 @@ public class WaterBillActivity extends AppCompatActivity {
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    progressDialog.setMessage("Processing...");
-                } else {
-                    progressDialog.setMessage("Processing...");
-                }
+                progressDialog.setMessage("Processing...");
                 progressDialog.show();
 
                 mPhone = et_phone.getText().toString();
@@ -344,11 +340,7 @@ public class WaterBillActivity extends AppCompatActivity {
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    progressDialog.setMessage("Processing...");
-                } else {
-                    progressDialog.setMessage("Processing...");
-                }
+                progressDialog.setMessage("Processing...");
                 progressDialog.show();
 
                 RetrofitInstance retrofitInstance = new RetrofitInstance();
