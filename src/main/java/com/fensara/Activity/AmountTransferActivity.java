@@ -97,7 +97,7 @@ public class AmountTransferActivity extends AppCompatActivity {
         String hName = getIntent().getStringExtra("CreditHolderName");
         tv_Name.setText(hName);
 
-        //Assign in LocalPhoneSharedPreferences
+        //Assign in SharedPreferences
         LoginActivity.sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.sharedpreferences.contains("nameKey")) {
             mUserID = LoginActivity.sharedpreferences.getString("nameKey", "");
@@ -125,7 +125,7 @@ public class AmountTransferActivity extends AppCompatActivity {
             transferMobile.setText(mMobileNumViaViewUser);
         }
 
-        LoadAccountName();
+        LoadPaymentModes();
 
         btn_moneyTransfer.setOnClickListener(view -> {
 
@@ -207,11 +207,11 @@ public class AmountTransferActivity extends AppCompatActivity {
         doTransferAmountViaViewUser(mToUserId);
     }
 
-    private void doTransferAmountViaViewUser(final String mMobileNumViaViewUser) {
+    private void doTransferAmountViaViewUser(final String toId) {
         String mRemark = transfer_remark.getText().toString();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AmountTransferActivity.this);
         builder.setTitle("Are you sure, You want to Transfer");
-        builder.setMessage("Mobile Number : " + mMobileNumViaViewUser + " \n Amount :" + mTransferAmount);
+        builder.setMessage("Mobile Number : " + toId + " \n Amount :" + mTransferAmount);
 
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class AmountTransferActivity extends AppCompatActivity {
 
                 APIInterface apiInterface = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
                 Call<AmountTransferModel> transferModelCall = apiInterface.amountTransfer(mUserName, mPwd, mUserID,
-                        mToken, SplashActivity.android_id, mMobileNumViaViewUser, mTransferAmount, mSelectMode, mRemark);
+                        mToken, SplashActivity.android_id, toId, mTransferAmount, mSelectMode, mRemark);
                 transferModelCall.enqueue(new Callback<AmountTransferModel>() {
                     @Override
                     public void onResponse(Call<AmountTransferModel> call, Response<AmountTransferModel> response) {
@@ -304,7 +304,7 @@ public class AmountTransferActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
-    private void LoadAccountName() {
+    private void LoadPaymentModes() {
         APIInterface apiInterface = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
         Call<BankAccountDetailsModel> bankAccountDetailsModelCall = apiInterface.PaymentRequestType(
                 mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, "", "");
@@ -432,8 +432,8 @@ public class AmountTransferActivity extends AppCompatActivity {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                        boolean h = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
-                        if (h) {
+                        boolean hasNumber = hasPhone.equalsIgnoreCase("1");
+                        if (hasNumber) {
                             Cursor cp = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             while (cp.moveToNext()) {
                                 String phoneNo = cp.getString(cp.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

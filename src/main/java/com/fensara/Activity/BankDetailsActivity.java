@@ -32,7 +32,7 @@ public class BankDetailsActivity extends AppCompatActivity {
 
     RecyclerView bankDetailsRecyclerView;
     private BankDetailsAdapter bankDetailsAdapter;
-    private ArrayList<BankAccountDetailsModel.Report> bankTypes;
+    private ArrayList<BankAccountDetailsModel.Report> bankList;
     ImageView back_arrow;
     String mUserID, mUserName, mToken, mPwd;
 
@@ -41,7 +41,7 @@ public class BankDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_details);
 
-        //Assign in LocalPhoneSharedPreferences
+        //Assign in SharedPreferences
         LoginActivity.sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.sharedpreferences.contains("nameKey")) {
             mUserID = LoginActivity.sharedpreferences.getString("nameKey", "");
@@ -91,8 +91,8 @@ public class BankDetailsActivity extends AppCompatActivity {
                         if (response.body().getStatus().equalsIgnoreCase("failed")) {
                             Toast.makeText(BankDetailsActivity.this, "No Details Available!", Toast.LENGTH_SHORT).show();
                         } else {
-                            bankTypes = new ArrayList<>(Arrays.asList(response.body().getReport()));
-                            bankDetailsAdapter = new BankDetailsAdapter(bankTypes);
+                            bankList = new ArrayList<>(Arrays.asList(response.body().getReport()));
+                            bankDetailsAdapter = new BankDetailsAdapter(bankList);
                             bankDetailsRecyclerView.setAdapter(bankDetailsAdapter);
                         }
                     }

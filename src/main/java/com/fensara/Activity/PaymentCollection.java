@@ -82,7 +82,7 @@ public class PaymentCollection extends AppCompatActivity  {
                 finish();
             }
         });
-        LoadAccountName();
+        LoadPaymentModes();
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,7 +106,7 @@ public class PaymentCollection extends AppCompatActivity  {
 
     }
 
-    private void LoadAccountName() {
+    private void LoadPaymentModes() {
         RetrofitInstance retrofitInstance = new RetrofitInstance();
         Retrofit retrofit = retrofitInstance.getRetrofitInstance();
         APIInterface apiInterface = retrofit.create(APIInterface.class);
@@ -177,12 +177,12 @@ public class PaymentCollection extends AppCompatActivity  {
 
                             dialog.getWindow().setAttributes(lp);
 
-                            TextView tv_failure = dialog.findViewById(R.id.tv_success);
+                            TextView tv_success = dialog.findViewById(R.id.tv_success);
                             ImageView imageView = dialog.findViewById(R.id.success_icon);
                             TextView buttonView= dialog.findViewById(R.id.success_view);
                             Button btnOk = dialog.findViewById(R.id.btn_ok);
 
-                            tv_failure.setText(message);
+                            tv_success.setText(message);
                             if(status.equalsIgnoreCase("Success")) {
                                 Glide.with(PaymentCollection.this).load(R.drawable.greentick).into(imageView);
                                 buttonView.setText("Success");

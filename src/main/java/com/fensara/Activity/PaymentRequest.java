@@ -47,7 +47,7 @@ import retrofit2.Retrofit;
 public class PaymentRequest extends AppCompatActivity implements View.OnClickListener {
 
     ImageView back_arrow;
-    String mUserName, mUserID, mToken, ReqAmt, UtrRef, mCurrentDate,mSelectedAccountName,mSelectedMode,mPwd,mDate;
+    String mUserName, mUserID, mToken, ReqAmt, UtrRef, mSelectedDate,mSelectedAccountName,mSelectedMode,mPwd,mDate;
     TextView mRequestedDate;
     EditText mRequestedAmt, mUtrRefNo;
     Spinner payment_accountSpinner, payment_modeSpinner;
@@ -99,8 +99,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
         UtrRef=mUtrRefNo.getText().toString();
         mSelectedAccountName=payment_accountSpinner.getSelectedItem()==null?"":payment_accountSpinner.getSelectedItem().toString();
         mSelectedMode=payment_modeSpinner.getSelectedItem()==null?"":payment_modeSpinner.getSelectedItem().toString();
-        mCurrentDate=mRequestedDate.getText().toString();
-        mCurrentDate=mRequestedDate.getText().toString().toLowerCase(Locale.getDefault());
+        mSelectedDate=mRequestedDate.getText().toString().toLowerCase(Locale.getDefault());
 
                 if(ReqAmt.isEmpty()){
                     Toast.makeText(this, "Please enter Requested Amount", Toast.LENGTH_LONG).show();
@@ -131,7 +130,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                             RetrofitInstance retrofitInstance = new RetrofitInstance();
                             Retrofit retrofit = retrofitInstance.getRetrofitInstance();
                             APIInterface apiInterface = retrofit.create(APIInterface.class);
-                            Call<PaymentRequestModel> call = apiInterface.PaymentRequest(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, ReqAmt, mSelectedAccountName, mSelectedMode, UtrRef, mCurrentDate, "1");
+                            Call<PaymentRequestModel> call = apiInterface.PaymentRequest(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, ReqAmt, mSelectedAccountName, mSelectedMode, UtrRef, mSelectedDate, "1");
                             call.enqueue(new Callback<PaymentRequestModel>() {
                                 @Override
                                 public void onResponse(Call<PaymentRequestModel> call, Response<PaymentRequestModel> response) {
@@ -150,12 +149,12 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
 
                                         dialog.getWindow().setAttributes(lp);
 
-                                        TextView tv_failure = dialog.findViewById(R.id.tv_success);
+                                        TextView tv_success = dialog.findViewById(R.id.tv_success);
                                         ImageView imageView = dialog.findViewById(R.id.success_icon);
                                         TextView buttonView= dialog.findViewById(R.id.success_view);
                                         Button btnOk = dialog.findViewById(R.id.btn_ok);
 
-                                        tv_failure.setText(message);
+                                        tv_success.setText(message);
                                         if(status.equalsIgnoreCase("Success")) {
                                             Glide.with(PaymentRequest.this).load(R.drawable.greentick).into(imageView);
                                             buttonView.setText("Success");
