@@ -46,9 +46,8 @@ public class PendingTransactionActivity extends AppCompatActivity {
         recyclerView_pendingTransaction = (RecyclerView) findViewById(R.id.recyclerView_pendingTransaction);
         tv_noData = (TextView) findViewById(R.id.tv_noData);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-        Button balance1 = (Button) findViewById(R.id.balanceView);
-        String fixedBal = "Bal " + MainActivity.mMainBal;
-        balance1.setText(fixedBal);
+        Button balanceView = (Button) findViewById(R.id.balanceView);
+        balanceView.setText("Bal " + MainActivity.mMainBal);
         final ImageView imageView = (ImageView) findViewById(R.id.back_arrow);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,9 +77,8 @@ public class PostpaidActivity extends AppCompatActivity {
         btn_postpaid_cancel = findViewById(R.id.btn_postpaid_cancel);
         imv_contact = findViewById(R.id.imv_contact);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-        Button balance1 = findViewById(R.id.balanceView);
-        String fixedBal = "Bal " + MainActivity.mMainBal;
-        balance1.setText(fixedBal);
+        Button balanceView = findViewById(R.id.balanceView);
+        balanceView.setText("Bal " + MainActivity.mMainBal);
         final ImageView imageView = (ImageView) findViewById(R.id.back_arrow);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,8 +315,8 @@ public class PostpaidActivity extends AppCompatActivity {
                     String hasPhone = cursor.getString(cursor.
                             getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
-                    boolean hasnum = Boolean.parseBoolean(!hasPhone.equalsIgnoreCase("1") ? "false" : "true");
-                    if (hasnum) {
+                    boolean hasNumber = hasPhone.equalsIgnoreCase("1");
+                    if (hasNumber) {
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                         while (phones.moveToNext()) {
                             String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

@@ -98,7 +98,7 @@ public class PrepaidActivityNew extends AppCompatActivity {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrepaidActivityNew.this.finish();
+                finish();
             }
         });
         et_prepaidNum = findViewById(R.id.et_prepaidNum);
@@ -219,14 +219,14 @@ public class PrepaidActivityNew extends AppCompatActivity {
                                 }
                                 spinner_prepaid_operator.setVisibility(View.GONE);
                             } else {
-                                String mgs = prepaidFetchModel.getMessage();
+                                String msg = prepaidFetchModel.getMessage();
                                 String nxt = prepaidFetchModel.getNxt().toString();
                                 if (nxt.equalsIgnoreCase("LOGIN")) {
                                     Intent intent = new Intent(PrepaidActivityNew.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    Toast.makeText(PrepaidActivityNew.this, mgs, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(PrepaidActivityNew.this, msg, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else {
@@ -346,7 +346,7 @@ public class PrepaidActivityNew extends AppCompatActivity {
 
 
     private void doPrePaidRecharge() {
-        AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(PrepaidActivityNew.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(PrepaidActivityNew.this);
         builder.setTitle("Please Check and Confirm , Reversal Not Possible...");
         builder.setMessage("Recharge Number : " + mPrepaidNum + " \nAmount : " + mPrepaidAmt);
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
@@ -371,7 +371,7 @@ public class PrepaidActivityNew extends AppCompatActivity {
                             btn_prepaid_recharge.clearAnimation();
                             DoRechargeModel doRechargeModel = response.body();
                             String mMessage = doRechargeModel.getMessage();
-                            String s = doRechargeModel.getStatus();
+                            String status = doRechargeModel.getStatus();
 
                             final Dialog dialog = new Dialog(PrepaidActivityNew.this);
                             dialog.setContentView(R.layout.custom_success);
@@ -386,12 +386,12 @@ public class PrepaidActivityNew extends AppCompatActivity {
                             TextView success_view = dialog.findViewById(R.id.success_view);
                             tv_success.setText(mMessage);
 
-                            if (s.equalsIgnoreCase("Success")) {
+                            if (status.equalsIgnoreCase("Success")) {
                                 Glide.with(PrepaidActivityNew.this)
                                         .load(R.drawable.greentick).into(success_icon);
                                 success_view.setText("Success");
                                 success_view.setBackgroundColor(getResources().getColor(R.color.green));
-                            } else if (s.equalsIgnoreCase("Processing")) {
+                            } else if (status.equalsIgnoreCase("Processing")) {
                                 Glide.with(PrepaidActivityNew.this)
                                         .load(R.drawable.greentick).into(success_icon);
                                 success_view.setText("Processing");
@@ -490,7 +490,7 @@ public class PrepaidActivityNew extends AppCompatActivity {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         String displayName = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                        boolean hasNumber = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
+                        boolean hasNumber = hasPhone.equalsIgnoreCase("1");
                         if (hasNumber) {
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             while (phones.moveToNext()) {
