@@ -181,7 +181,7 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
                     } else {
 
                         if (isNetworkAvailable()) {
-                            final ProgressDialog progressDialog = new ProgressDialog(com.fensara.Activity.DMTAddBenificiaryActivity.this,
+                            final ProgressDialog progressDialog = new ProgressDialog(DMTAddBenificiaryActivity.this,
                                     R.style.AppTheme_Dark_Dialog);
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
@@ -304,7 +304,7 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
 
                 // setup the alert builder
-                AlertDialog.Builder builder = new AlertDialog.Builder(com.fensara.Activity.DMTAddBenificiaryActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DMTAddBenificiaryActivity.this);
                 builder.setTitle("Are you sure, you want to Add Benificiary");
                 builder.setMessage("Mobile Number : " + mMobileNumber + "\n Account Number : "+mAccountNum+"\nBenificiary Name : " + mBenificiaryName + "\nBank Name : " + tv_choosedBank.getText().toString());
                 // add the buttons
@@ -345,7 +345,7 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
                                         SharedPreferences.Editor editor = LoginActivity.sharedpreferences.edit();
                                         editor.putString("dmtaccountnumberKey","");
                                         editor.commit();
-                                        Intent intent = new Intent(com.fensara.Activity.DMTAddBenificiaryActivity.this, com.fensara.Activity.DMTUserAccountDetails.class);
+                                        Intent intent = new Intent(DMTAddBenificiaryActivity.this, DMTUserAccountDetails.class);
                                         startActivity(intent);
                                         finish();
 
@@ -410,12 +410,12 @@ public class DMTAddBenificiaryActivity extends AppCompatActivity {
             tv_choosedBank.setText(mDMTSelectedBank);
         }
 
-        String  mUserName = LoginActivity.sharedpreferences.getString("dmtaccountnumberKey", "");
+        String  mAccountNum = LoginActivity.sharedpreferences.getString("dmtaccountnumberKey", "");
         et_benificiaryName.setText("");
-        if (mUserName.equalsIgnoreCase("")) {
+        if (mAccountNum.equalsIgnoreCase("")) {
             et_accountNum.setText("");
         } else {
-            et_accountNum.setText(mUserName);
+            et_accountNum.setText(mAccountNum);
         }
         if (mDMTPenny.equalsIgnoreCase("0") || mDMTPenny.equalsIgnoreCase("")) {
             btn_verify.setVisibility(View.GONE);

@@ -69,14 +69,14 @@ public class MoneyTransferActivity extends AppCompatActivity {
                 Toast.makeText(MoneyTransferActivity.this, "Please Check number", Toast.LENGTH_SHORT).show();
             }
             else {
-                checkUSer();
+                checkUser();
             }
             }
 
         });
      }
 
-    private void checkUSer() {
+    private void checkUser() {
         mCheckNum=et_CheckUser.getText().toString();
         if(mCheckNum.isEmpty()){
             Toast.makeText(this, "Please Enter value", Toast.LENGTH_SHORT).show();

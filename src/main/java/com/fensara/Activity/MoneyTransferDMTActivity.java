@@ -109,7 +109,7 @@ public class MoneyTransferDMTActivity extends AppCompatActivity {
                 snackbar.show();
             }
             else {
-                checkUSer();
+                checkUser();
             }
             }
 
@@ -183,7 +183,7 @@ public class MoneyTransferDMTActivity extends AppCompatActivity {
         });
     }
 
-    private void checkUSer() {
+    private void checkUser() {
         mCheckNum=et_CheckUser.getText().toString();
         if(mCheckNum.isEmpty()){
             Toast.makeText(this, "Please Enter value", Toast.LENGTH_SHORT).show();
@@ -236,9 +236,9 @@ public class MoneyTransferDMTActivity extends AppCompatActivity {
                                 finish();
                             }
                             else {
-                                String mNextREsp = response.body().getStateresp();
+                                String mStateResp = response.body().getStateresp();
                                 SharedPreferences.Editor preferences=LoginActivity.sharedpreferences.edit();
-                                preferences.putString("dmtstartrespKey", mNextREsp);
+                                preferences.putString("dmtstartrespKey", mStateResp);
                                 preferences.commit();
 
                                 Intent intent = new Intent(MoneyTransferDMTActivity.this,DMTAddSenderOtp.class);

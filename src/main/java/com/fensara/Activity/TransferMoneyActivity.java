@@ -114,18 +114,18 @@ public class TransferMoneyActivity extends AppCompatActivity {
         rbBank1.setText("Bank1(Rs. "+bank1limit+")");
         rbBank2.setText("Bank2(Rs. "+bank2limit+")");
         rbBank3.setText("Bank3(Rs. "+bank3limit+")");
-        int reduseMoney=Integer.parseInt( DMTUserAccountsDetailAdapter.mTransferAmt);
-        if (reduseMoney<=Bank1Limit){
+        int transferAmount=Integer.parseInt( DMTUserAccountsDetailAdapter.mTransferAmt);
+        if (transferAmount<=Bank1Limit){
             rbBank1.setEnabled(true);
         }else{
             rbBank1.setEnabled(false);
         }
-        if (reduseMoney<=Bank2Limit){
+        if (transferAmount<=Bank2Limit){
             rbBank2.setEnabled(true);
         }else{
             rbBank2.setEnabled(false);
         }
-        if (reduseMoney<=Bank3Limit){
+        if (transferAmount<=Bank3Limit){
             rbBank3.setEnabled(true);
         }else{
             rbBank3.setEnabled(false);
@@ -217,10 +217,10 @@ public class TransferMoneyActivity extends AppCompatActivity {
                     else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(TransferMoneyActivity.this);
                         builder.setTitle("If Timeout Or Pending Status Updated Within 3 Bank Working days.");
-                        builder.setMessage("Name : " + mName + (" \nAccount No : " + DMTUserAccountsDetailAdapter.accno) +
-                                (" \nBank : " + mBankName) + (" \nIFSC : " + DMTUserAccountsDetailAdapter.mIfsc) +
-                                (" \nMode : " + DMTUserAccountsDetailAdapter.mTransferType) +
-                                (" \nAmount : " + DMTUserAccountsDetailAdapter.mTransferAmt));
+                        builder.setMessage("Name : " + mName + " \nAccount No : " + DMTUserAccountsDetailAdapter.accno +
+                                " \nBank : " + mBankName + " \nIFSC : " + DMTUserAccountsDetailAdapter.mIfsc +
+                                " \nMode : " + DMTUserAccountsDetailAdapter.mTransferType +
+                                " \nAmount : " + DMTUserAccountsDetailAdapter.mTransferAmt);
 
                         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
