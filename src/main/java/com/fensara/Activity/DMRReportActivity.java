@@ -95,8 +95,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
         }
 
         Button balanceView = (Button) findViewById(R.id.balanceView);
-        String mBalance = "Bal " + MainActivity.mMainBal;
-        balanceView.setText(mBalance);
+        balanceView.setText("Bal " + MainActivity.mMainBal);
 
         ImageView back_arrow = (ImageView) findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {

@@ -212,7 +212,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 
                                         dialog.dismiss();
 
-                                        if ((response.body().getStatusReport()).equalsIgnoreCase("success")) {
+                                        if (response.body().getStatusReport().equalsIgnoreCase("success")) {
 
                                             data = new ArrayList<>(Arrays.asList(response.body().getReport()));
 
@@ -305,7 +305,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 
                         progressDialog.dismiss();
 
-                        if ((response.body().getStatusReport()).equalsIgnoreCase("success")) {
+                        if (response.body().getStatusReport().equalsIgnoreCase("success")) {
                             data = new ArrayList<>(Arrays.asList(response.body().getReport()));
 
                             adapter = new RechargeReportAdapter(data);
@@ -422,7 +422,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
                         public void onResponse(Call<RechargeReportModel> call, Response<RechargeReportModel> response) {
                             if (response.isSuccessful()) {
 
-                                if ((response.body().getStatusReport()).equalsIgnoreCase("success")) {
+                                if (response.body().getStatusReport().equalsIgnoreCase("success")) {
                                     search_mobile.setVisibility(View.VISIBLE);
                                     data = new ArrayList<>(Arrays.asList(response.body().getReport()));
 
@@ -460,7 +460,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

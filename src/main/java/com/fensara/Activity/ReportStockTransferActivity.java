@@ -225,16 +225,16 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
                                 progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress_dialog, null));
                                 progressDialog.setMessage("Processing...");
                                 progressDialog.show();
-                                Date Date = new Date();
+                                Date dateNow = new Date();
                                 // Today's date in yyyy-MM-dd form, using the default locale and
                                 // time zone.
-                                String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Date);
-                                String strClientId = searchID.getText().toString();
+                                String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(dateNow);
+                                String requestId = searchID.getText().toString();
                                 String fDate = fromDatePicker_new.getText().toString().equalsIgnoreCase("YYYY-MM-DD")?currentDate : fromDatePicker_new.getText().toString();
                                 String tDate = toDatePicker_new.getText().toString().equalsIgnoreCase("YYYY-MM-DD")?currentDate: toDatePicker_new.getText().toString();
 
                                 APIInterface api = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
-                                Call<ReportStockTransferModel> call = api.getReportStockTransfer(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, strClientId, fDate, tDate  );
+                                Call<ReportStockTransferModel> call = api.getReportStockTransfer(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, requestId, fDate, tDate  );
 
                                 call.enqueue(new Callback<ReportStockTransferModel>() {
                                     @Override
@@ -323,8 +323,8 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
             }
             progressDialog.setMessage("Processing...");
             progressDialog.show();
-            Date Date = new Date();
-            String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(Date);
+            Date dateNow = new Date();
+            String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(dateNow);
             APIInterface api = new RetrofitInstance().getRetrofitInstance().create(APIInterface.class);
             Call<ReportStockTransferModel> call = api.getReportStockTransfer(mUserName, mPwd, mUserID, mToken, SplashActivity.android_id, "", currentDate, currentDate);
 
